@@ -1,0 +1,27 @@
+package com.lannorex;
+
+import android.os.Bundle;
+
+import com.lannorex.Fragments.SubscriptionFragment;
+
+import normevik.com.R;
+
+public class SubscriptionActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_subscription);
+
+        SubscriptionFragment fragment = (SubscriptionFragment) getSupportFragmentManager().findFragmentById(R.id.frm_content);
+
+        // After recreation, the fragment manager restores the fragment itself. Adding only when
+        // none is found prevents a duplicate copy.
+        if(fragment == null){
+            fragment = SubscriptionFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.frm_content,fragment).commit();
+        }
+
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.lannorex;
+
+import android.os.Bundle;
+
+import com.lannorex.Fragments.FragmentUpdateProfile;
+
+import normevik.com.R;
+
+public class UpdateProfileActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_update_profile);
+
+        FragmentUpdateProfile fragment = (FragmentUpdateProfile) getSupportFragmentManager().findFragmentById(R.id.frm_content);
+
+        // After recreation, the fragment manager restores the fragment itself. Adding only when
+        // none is found prevents a duplicate copy.
+        if(fragment == null){
+            fragment = FragmentUpdateProfile.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.frm_content,fragment).commit();
+        }
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.lannorex.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public class ToolsListAdapter extends RecyclerView.Adapter<ToolsListAdapter.PostViewHolder> {
+
+    private ResultsClickListener mListener;
+
+    public class PostViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            mListener.onClick(getLayoutPosition());
+        }
+
+        protected PostViewHolder() {
+            super(null);
+        }
+    }
+
+    public interface ResultsClickListener {
+        void onClick(int pos);
+    }
+}

@@ -1,0 +1,16 @@
+package com.lannorex.object;
+
+import io.realm.RealmObject;
+
+public class FirmwareSearchHistory extends RealmObject {
+    private String name;
+
+    /**
+     * Realm needs this public no-argument constructor, and name stays null until it is set.
+     */
+    public FirmwareSearchHistory(){};
+
+    public void setName(String name){
+        this.name = name;
+    }
+}

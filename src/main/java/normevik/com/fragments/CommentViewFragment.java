@@ -1,0 +1,100 @@
+package normevik.com.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.flurry.android.FlurryAgent;
+
+import normevik.com.R;
+import normevik.com.objects.Comment;
+import normevik.com.utils.GlobalConstant;
+
+/**
+ * Shows a single comment.
+ */
+public class CommentViewFragment extends Fragment {
+
+    private TextView authorLabel,dateLabel,contentLabel;
+
+    private static Context mContext;
+
+    private static Comment mComment;
+
+
+
+    /**
+     * Stores the context and comment in static fields, so every instance shows whatever the latest
+     * call passed. It must run before onCreateView, which reads mComment.
+     */
+    public static Fragment newInstance(Context context, Comment comment) {
+
+        mContext = context;
+
+        mComment = comment;
+
+        Fragment f = new CommentViewFragment();
+
+        return f;
+    }
+
+
+
+
+    public CommentViewFragment() {
+
+    }
+
+
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.layout_comment, container, false);
+
+
+        authorLabel = (TextView) rootView.findViewById(R.id.username_text);
+
+        dateLabel = (TextView) rootView.findViewById(R.id.date_text);
+
+        contentLabel = (TextView) rootView.findViewById(R.id.comment_text);
+
+        authorLabel.setText(mComment.getName());
+
+        dateLabel.setText(mComment.getDate());
+
+        // The content is parsed as HTML, and only its plain text, after getRemovedEnterKey, is
+        // shown.
+        contentLabel.setText(GlobalConstant.getRemovedEnterKey(Html.fromHtml(mComment.getContent()).toString()));
+
+
+        return rootView;
+    }
+
+
+
+    @Override
+    public void onStart() {
+        FlurryAgent.onStartSession(getActivity(), getString(R.string.ad_flurray_apikey));
+        FlurryAgent.onPageView();
+
+        FlurryAgent.logEvent("Comment 'Add/Read'", null, true);
+
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        // Closes the Flurry session opened in onStart.
+        FlurryAgent.onEndSession(getActivity());
+        super.onStop();
+    }
+
+
+}
