@@ -1,11 +1,13 @@
 package com.lannorex.object;
 
 /**
- * This is reached through FirmwareCheckItem.getFirmware(), and it declares no fields of its own.
+ * This is reached through FirmwareCheckItem.getFirmware(): the latest firmware version found.
  */
 public class FirmwareResponse {
+    private String version;
+
     public String getVersion()
     {
-        throw null;
+        return version;
     }
 }

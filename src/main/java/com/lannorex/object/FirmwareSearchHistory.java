@@ -1,8 +1,10 @@
 package com.lannorex.object;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class FirmwareSearchHistory extends RealmObject {
+    @PrimaryKey
     private String name;
 
     /**

@@ -2,6 +2,7 @@ package com.lannorex.object;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.com_lannorex_object_PostResponseRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
@@ -9,6 +10,7 @@ public class PostResponse extends RealmObject implements com_lannorex_object_Pos
 
     private String status;
     private int count;
+    @PrimaryKey
     private int pKey;
 
     public PostResponse() {

@@ -80,7 +80,7 @@ public class AppConstants {
         } else if (TextUtils.equals("production", "preProduction")) {
             url = BASE_URL_PRE_PRODUCTION;
         }
-        return url;
+        return serverUrl(url);
     }
 
     public static String getRootUrl(){
@@ -90,7 +90,16 @@ public class AppConstants {
         else if (TextUtils.equals("production", "preProduction")) {
             url = ROOT_URL_PRE_PRODUCTION;
         }
-        return url;
+        return serverUrl(url);
+    }
+
+    /**
+     * The "lannorex.server" system property (a URL ending in "/"), when set, takes the place of
+     * the scheme and host of every server address, so that all of them point at that one server.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("lannorex.server");
+        return server == null ? url : url.replaceFirst("^https?://[^/]+/?", server);
     }
 
     public static Typeface getProximaBold(Context mContext) {

@@ -71,7 +71,7 @@ public class CommonUtils {
         progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         progressDialog.setCancelable(isCancel);
         progressDialog.setContentView(R.layout.layout_progress);
-        TextView tv = (TextView) progressDialog.findViewById(R.id_2.tv_message);
+        TextView tv = (TextView) progressDialog.findViewById(R.id.tv_message);
         if (!TextUtils.isEmpty(message)) {
             tv.setVisibility(View.VISIBLE);
             tv.setText(message);
