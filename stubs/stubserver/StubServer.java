@@ -103,7 +103,9 @@ public class StubServer {
         }
         request.body = readAll(exchange.getRequestBody());
         String type = request.headers.containsKey("content-type") ? request.headers.get("content-type") : "";
-        if (type.startsWith("application/json")) {
+        if (request.headers.containsKey("content-encoding")) {
+            // A compressed body is read by its handler.
+        } else if (type.startsWith("application/json")) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(request.body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
                 request.params.put(e.getKey(), e.getValue().isJsonNull() ? "" : e.getValue().getAsString());
             }
@@ -119,6 +121,10 @@ public class StubServer {
             Object result;
             synchronized (data) {
                 result = route(request);
+            }
+            if (result instanceof Status) {
+                status = ((Status) result).code;
+                result = ((Status) result).body;
             }
             if (result == null) {
                 status = 404;
@@ -167,8 +173,21 @@ public class StubServer {
                 return Firmware.check(this, r);
             case "json_get_firmware_record":
                 return Firmware.record(this, r);
+            case "events":
+                return Events.handle(this, r);
             default:
                 return Accounts.route(this, path, r);
+        }
+    }
+
+    /** An answer with another HTTP status than 200. */
+    static class Status {
+        final int code;
+        final JsonElement body;
+
+        Status(int code, JsonElement body) {
+            this.code = code;
+            this.body = body;
         }
     }
 

@@ -1,7 +1,10 @@
 package com.lannorex;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+
+import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -19,6 +22,14 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Each test is a new process: the SDK started by the previous one is forgotten. */
+    @After
+    public void forgetSdk() throws Exception {
+        Field instance = Class.forName("com.seltetro.sdk.Seltetro").getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     protected int requests(String path) {

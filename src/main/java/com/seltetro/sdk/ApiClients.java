@@ -75,8 +75,10 @@ class ApiClients {
 
   private Retrofit createRetrofit(String baseUrl, MoshiConverterFactory converterFactory,
       OkHttpClient okHttpClient) {
+    // The "lannorex.server" system property, when set, points both services at that one server.
+    String server = System.getProperty("lannorex.server");
     return new Retrofit.Builder()
-        .baseUrl(baseUrl)
+        .baseUrl(server == null ? baseUrl : server)
         .client(okHttpClient)
         .addConverterFactory(converterFactory)
         .build();

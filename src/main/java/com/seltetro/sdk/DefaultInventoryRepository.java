@@ -100,8 +100,8 @@ class DefaultInventoryRepository implements InventoryRepository {
                             }
 
                             // Store data
-                            database.geofenceDao().insert(geofences);
-                            database.wifiDao().insert(wifis);
+                            database.geofenceDao().insertGeofenceEntityList(geofences);
+                            database.wifiDao().replaceAll(wifis);
                             database.beaconDao().insert(beacons);
                             return true;
                         } else {
@@ -179,7 +179,7 @@ class DefaultInventoryRepository implements InventoryRepository {
                                         String manufacturerId, Integer txPower, Integer rssi, String beaconLayout, Integer distance) {
 
         // A beacon whose uuid/major/minor already has a pending trigger is not stored again.
-        boolean exists = database.aroundMeTriggerDao().exists(uuid, major, minor);
+        boolean exists = database.aroundMeTriggerDao().existsByBeaconMajorMinor(uuid, major, minor);
         GeoMotionData geoMotionData = preferences.getGeoMotionData();
         if (!exists) {
             // Insert
@@ -199,7 +199,7 @@ class DefaultInventoryRepository implements InventoryRepository {
                                         String manufacturerId, Integer txPower, Integer rssi, String beaconLayout, Integer distance) {
 
         // Eddystone duplicates are detected by namespace and instance.
-        boolean exists = database.aroundMeTriggerDao().exists(namespace, instance);
+        boolean exists = database.aroundMeTriggerDao().existsByNamespaceInstance(namespace, instance);
         GeoMotionData geoMotionData = preferences.getGeoMotionData();
         if (!exists) {
             // Insert
@@ -216,7 +216,7 @@ class DefaultInventoryRepository implements InventoryRepository {
     public void reportWifiAroundMe(Context context, ScanResult scanResult) {
         // Wifi duplicates are detected by SSID plus BSSID. The barometer is read only when
         // enabled, and before the coordinate check below.
-        boolean exists = database.aroundMeTriggerDao().existsWifi(scanResult.SSID, scanResult.BSSID);
+        boolean exists = database.aroundMeTriggerDao().existsBySsidMac(scanResult.SSID, scanResult.BSSID);
         if (!exists) {
             // Insert
             Location location = locationProvider.getLastLocation(context);
@@ -341,17 +341,17 @@ class DefaultInventoryRepository implements InventoryRepository {
      */
     @Override
     public List<StoredGeofence> getGeofences() {
-        return database.geofenceDao().getAll();
+        return database.geofenceDao().getAllStoredGeofences();
     }
 
     @Override
     public StoredGeofence getGeofence(long uid) {
-        return database.geofenceDao().getById(uid);
+        return database.geofenceDao().getStoredGeofence(uid);
     }
 
     @Override
     public void updateGeofenceState(GeofenceState geofenceState) {
-        database.geofenceDao().updateState(geofenceState);
+        database.geofenceDao().insertGeofenceState(geofenceState);
     }
 
     @Override
@@ -366,17 +366,17 @@ class DefaultInventoryRepository implements InventoryRepository {
 
     @Override
     public List<StoredWifi> getWifiByStatus(int status) {
-        return database.wifiDao().getByStatus(status);
+        return database.wifiDao().getByConnectionStatus(status);
     }
 
     @Override
     public void updateWifiState(WifiState wifiState) {
-        database.wifiDao().updateState(wifiState);
+        database.wifiDao().insertState(wifiState);
     }
 
     @Override
     public List<StoredWifi> getWifisNotScanned(Integer dwellDelay, List<String> ssids) {
-        return database.wifiDao().getNotScanned(dwellDelay, ssids);
+        return database.wifiDao().getByProximityAndExcludedSsids(dwellDelay, ssids);
     }
 
     @Override

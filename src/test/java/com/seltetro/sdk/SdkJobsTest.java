@@ -1,0 +1,84 @@
+package com.seltetro.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.firebase.jobdispatcher.FirebaseJobDispatcher;
+import com.lannorex.AppTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkJobsTest extends AppTest {
+
+    @Test
+    public void appStartSchedulesTheSdkJobs() {
+        RuntimeEnvironment.getApplication();
+        assertEquals(new HashSet<>(Arrays.asList("inventory-update", "remote-settings", "hits-upload", "locations-upload")),
+                FirebaseJobDispatcher.scheduledTags());
+    }
+
+    @Test
+    public void inventoryUpdateJobStoresTheServersInventory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(52.5250);
+        here.setLongitude(13.3690);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MINUTES);
+        waitForExecutor();
+
+        assertEquals(2, onExecutor(new Callable<Integer>() {
+            @Override
+            public Integer call() {
+                return Seltetro.getInstance().getRepositories().inventory().getGeofences().size();
+            }
+        }).intValue());
+    }
+
+    /**
+     * Runs the read on the SDK's executor (Room refuses the main thread) after the work queued
+     * there, running the main looper meanwhile for the callbacks that work waits for.
+     */
+    static <T> T onExecutor(Callable<T> read) throws Exception {
+        Future<T> done = Seltetro.getInstance().getExecutor().submit(read);
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.isDone() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        return done.get(0, TimeUnit.SECONDS);
+    }
+
+    static void waitForExecutor() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            onExecutor(new Callable<Object>() {
+                @Override
+                public Object call() {
+                    return null;
+                }
+            });
+        }
+    }
+}
