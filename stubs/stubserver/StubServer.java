@@ -39,7 +39,7 @@ public class StubServer {
 
     private final HttpServer http;
     final JsonObject data;
-    /** Every request, newest last, as "METHOD path". */
+    /** Every request, newest last, as "METHOD path status". */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     private StubServer(int port) throws IOException {
@@ -56,6 +56,13 @@ public class StubServer {
 
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** How many SDK hits the server has accepted. */
+    public int sdkHits() {
+        synchronized (data) {
+            return data.getAsJsonObject("sdk").getAsJsonArray("hits").size();
+        }
     }
 
     public void stop() {
@@ -96,7 +103,6 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath());
-        requests.add(request.method + " " + request.path);
         parseForm(exchange.getRequestURI().getRawQuery(), request.params);
         for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
             request.headers.put(header.getKey().toLowerCase(Locale.US), header.getValue().get(0));
@@ -139,6 +145,7 @@ public class StubServer {
             status = 500;
             answer = "{\"error\":\"" + e + "\"}";
         }
+        requests.add(request.method + " " + request.path + " " + status);
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);

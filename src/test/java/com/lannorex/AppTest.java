@@ -35,7 +35,7 @@ public abstract class AppTest {
     protected int requests(String path) {
         int count = 0;
         for (String request : server.requests) {
-            if (request.endsWith(path)) {
+            if (request.contains(" " + path + " ")) {
                 count++;
             }
         }

@@ -16,4 +16,7 @@ interface ApiService {
 
     @POST("events")
     Call<ResponseBody> send(@Body AroundMeBody body);
+
+    @POST("events")
+    Call<ResponseBody> send(@Body TrackBody body);
 }

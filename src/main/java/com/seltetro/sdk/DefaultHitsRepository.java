@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 /**
@@ -66,9 +67,13 @@ class DefaultHitsRepository implements HitsRepository {
         return allSent;
     }
 
+    int storedHits() {
+        return database.hitDao().getAll().size();
+    }
+
     private boolean send(TrackBody hit) {
         try {
-            Response<RemoteSettingsResponse> response = apiService.send((ApiRequestBody) hit).execute();
+            Response<ResponseBody> response = apiService.send(hit).execute();
             return response.isSuccessful();
         } catch (IOException e) {
             SeltetroLog.d("HitsRepository", "Error sending a hit", e);

@@ -156,7 +156,9 @@ class SdkHandle {
                 Location at = location != null ? location : locationProvider.getLastLocation(context);
                 boolean updated = repositories.inventory().updateInventory(context, at);
                 if (updated) {
-                    scheduleJobs();
+                    // The answer sets when the next update is due.
+                    jobDispatcher.scheduleRecurringJob("inventory-update", InventoryUpdateJobService.class, NETWORK,
+                            preferences.getLastUpdateInterval());
                     refresh(context);
                 }
                 deliver(callback, updated);

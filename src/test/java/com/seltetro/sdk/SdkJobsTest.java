@@ -37,15 +37,7 @@ public class SdkJobsTest extends AppTest {
 
     @Test
     public void inventoryUpdateJobStoresTheServersInventory() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(52.5250);
-        here.setLongitude(13.3690);
-        here.setTime(System.currentTimeMillis());
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-
+        locateAt(RuntimeEnvironment.getApplication(), 52.5250, 13.3690);
         shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MINUTES);
         waitForExecutor();
 
@@ -55,6 +47,68 @@ public class SdkJobsTest extends AppTest {
                 return Seltetro.getInstance().getRepositories().inventory().getGeofences().size();
             }
         }).intValue());
+    }
+
+    @Test
+    public void remoteSettingsJobWritesTheSdkPreferences() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idleFor(25, TimeUnit.HOURS);
+        waitForExecutor();
+
+        SharedPreferencesManager preferences = new SharedPreferencesManager(app);
+        assertEquals(8000, preferences.getBeaconScanDuration());
+        assertEquals(180000, preferences.getDefaultGeofenceDwellDelay());
+        assertEquals(1200000, preferences.getLocationsUploadInterval());
+        assertEquals("rb-token-1", preferences.getRollbarToken());
+        assertEquals(false, preferences.isBarometerEnabled());
+    }
+
+    @Test
+    public void hitsUploadJobSendsTheStoredHitsAndClearsThem() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        // Near the stored geofences but inside none, so the only hit is the one made here.
+        locateAt(app, 52.5200, 13.3800);
+        shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MINUTES);
+        waitForExecutor();
+        final DataRepositories repositories = Seltetro.getInstance().getRepositories();
+        onExecutor(new Callable<Object>() {
+            @Override
+            public Object call() {
+                repositories.hits().trackGeofenceHit(app, repositories.inventory().getGeofence(501));
+                return null;
+            }
+        });
+        int hitsBefore = server.sdkHits();
+
+        shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MINUTES);
+        waitForExecutor();
+
+        assertEquals(hitsBefore + 1, server.sdkHits());
+        assertEquals(0, onExecutor(new Callable<Integer>() {
+            @Override
+            public Integer call() {
+                return ((DefaultHitsRepository) repositories.hits()).storedHits();
+            }
+        }).intValue());
+    }
+
+    @Test
+    public void eventApiAcceptsOnlyTheTokenSignedWithTheClientSecret() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiRequestBody body = new ApiRequestBody(app, null, true, null);
+        assertEquals(200, new ApiClients("lannorex-app", "9f2c41d7e8b3a6c5").getEventApi().send(body).execute().code());
+        assertEquals(401, new ApiClients("lannorex-app", "not-the-secret").getEventApi().send(body).execute().code());
+        assertEquals(401, new ApiClients("unknown-client", "9f2c41d7e8b3a6c5").getEventApi().send(body).execute().code());
+    }
+
+    static void locateAt(Application app, double latitude, double longitude) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     /**
