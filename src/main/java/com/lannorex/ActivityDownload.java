@@ -53,8 +53,8 @@ import com.lannorex.object.PointSubscriptionUserResponseModel;
 import com.lannorex.object.PostResponse;
 import com.lannorex.utils.AppConstants;
 import com.lannorex.utils.CommonUtils;
-import com.lannorex.utils.RecordDetail;
-import com.lannorex.utils.RecordInfo;
+import normevik.com.objects.RecordDetail;
+import normevik.com.objects.RecordInfo;
 import com.lannorex.utils.RestManager;
 import com.lannorex.utils.SettingsManager;
 
@@ -509,7 +509,7 @@ public class ActivityDownload extends AppCompatActivity implements View.OnClickL
                         // below and the user is asked to retry.
                         AppConstants.currentArticle = how_tos.get(1);
                         AppConstants.showPopupAds(ActivityDownload.this);
-                        Intent i = new Intent(ActivityDownload.this, DynamicDetailArticle.class);
+                        Intent i = new Intent(ActivityDownload.this, DetailArticle.class);
                         startActivity(i);
                         overridePendingTransition(R.anim.fade_in_left, R.anim.fade_out_left);
                     } catch (Exception e) {
@@ -535,7 +535,7 @@ public class ActivityDownload extends AppCompatActivity implements View.OnClickL
                         // exactly three ids.
                         AppConstants.currentArticle = how_tos.get(2);
                         AppConstants.showPopupAds(ActivityDownload.this);
-                        Intent i = new Intent(ActivityDownload.this, DynamicDetailArticle.class);
+                        Intent i = new Intent(ActivityDownload.this, DetailArticle.class);
                         startActivity(i);
                         overridePendingTransition(R.anim.fade_in_left, R.anim.fade_out_left);
                     } catch (Exception e) {
@@ -599,7 +599,7 @@ public class ActivityDownload extends AppCompatActivity implements View.OnClickL
                         // through to the retry toast in the catch.
                         AppConstants.currentArticle = how_tos.get(0);
                         AppConstants.showPopupAds(ActivityDownload.this);
-                        Intent i = new Intent(ActivityDownload.this, DynamicDetailArticle.class);
+                        Intent i = new Intent(ActivityDownload.this, DetailArticle.class);
                         startActivity(i);
                         overridePendingTransition(R.anim.fade_in_left, R.anim.fade_out_left);
                     } catch (Exception e) {
@@ -615,7 +615,7 @@ public class ActivityDownload extends AppCompatActivity implements View.OnClickL
 
             if (AppConstants.helpArticle != null) {
                 AppConstants.currentArticle = AppConstants.helpArticle;
-                Intent i = new Intent(ActivityDownload.this, DynamicDetailArticle.class);
+                Intent i = new Intent(ActivityDownload.this, DetailArticle.class);
                 startActivity(i);
                 overridePendingTransition(R.anim.fade_in_left, R.anim.fade_out_left);
             }

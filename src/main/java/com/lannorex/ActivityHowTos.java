@@ -131,7 +131,7 @@ public class ActivityHowTos extends BaseIAPActivity implements PostListAdapter.C
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (mCallbackHandler != null) {
+                if (mCallbackHandler != null && mPostAdapter.getItem(i) instanceof Article) {
                     mCallbackHandler.onPostSelected((Article) mPostAdapter.getItem(i),i, view);
                 }
             }

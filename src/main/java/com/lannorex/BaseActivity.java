@@ -133,7 +133,7 @@ public class BaseActivity extends AppCompatActivity {
             case R.id.action_help:
                 if (AppConstants.helpArticle != null) {
                     AppConstants.currentArticle = AppConstants.helpArticle;
-                    startActivity(new Intent(this, DynamicDetailArticle.class));
+                    startActivity(new Intent(this, DetailArticle.class));
                     overridePendingTransition(R.anim.fade_in_left, R.anim.fade_out_left);
                 }
                 break;

@@ -15,6 +15,8 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        // As on a device, Retrofit then delivers its callbacks on the main thread.
+        System.setProperty("java.vm.name", "Dalvik");
         server = StubServer.start(0);
         System.setProperty("lannorex.server", server.url());
     }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.lannorex.DynamicDetailArticle;
+import com.lannorex.DetailArticle;
 import com.lannorex.application.LannorexApp;
 import com.lannorex.object.Article;
 import com.lannorex.object.PostResponse;
@@ -156,7 +156,7 @@ public class ToolsFragment extends Fragment{
                     AppConstants.showPopupAds(getActivity());
                     if(toolsList!=null) {
                         AppConstants.currentArticle = toolsList.get(2);
-                        Intent intent = new Intent(getActivity(), DynamicDetailArticle.class);
+                        Intent intent = new Intent(getActivity(), DetailArticle.class);
                         intent.putExtra("title", "Authenticate Wi-Fi");
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.fade_in_left, R.anim.fade_out_left);
@@ -180,7 +180,7 @@ public class ToolsFragment extends Fragment{
                     AppConstants.showPopupAds(getActivity());
                     if(toolsList!=null) {
                         AppConstants.currentArticle = toolsList.get(0);
-                        Intent intent = new Intent(getActivity(), DynamicDetailArticle.class);
+                        Intent intent = new Intent(getActivity(), DetailArticle.class);
                         intent.putExtra("title", "Update with Kies");
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.fade_in_left, R.anim.fade_out_left);
@@ -204,7 +204,7 @@ public class ToolsFragment extends Fragment{
                     AppConstants.showPopupAds(getActivity());
                     if(toolsList!=null) {
                         AppConstants.currentArticle = toolsList.get(3);
-                        Intent intent = new Intent(getActivity(), DynamicDetailArticle.class);
+                        Intent intent = new Intent(getActivity(), DetailArticle.class);
                         intent.putExtra("title", "Root your device");
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.fade_in_left, R.anim.fade_out_left);
@@ -228,7 +228,7 @@ public class ToolsFragment extends Fragment{
                     AppConstants.showPopupAds(getActivity());
                     if(toolsList!=null) {
                         AppConstants.currentArticle = toolsList.get(1);
-                        Intent intent = new Intent(getActivity(), DynamicDetailArticle.class);
+                        Intent intent = new Intent(getActivity(), DetailArticle.class);
                         intent.putExtra("title", "Install with Odin");
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.fade_in_left, R.anim.fade_out_left);

@@ -12,7 +12,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 
 import com.karumi.dexter.R;
-import com.lannorex.R.styleable;
+import normevik.com.R.styleable;
 
 /**
  * Button that applies default padding, a centered single line, white text, elevation and a rounded

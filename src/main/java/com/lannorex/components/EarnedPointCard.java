@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lannorex.R.styleable;
+import normevik.com.R.styleable;
 import com.lannorex.models.LimitDayModel;
 import com.lannorex.utils.CommonUtils;
 

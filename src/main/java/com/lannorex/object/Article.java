@@ -68,4 +68,8 @@ public class Article extends RealmObject {
     public String getDate() {
         return modified;
     }
+
+    public RealmList<Comment> getComments() {
+        return comments;
+    }
 }

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.lannorex.R;
+import normevik.com.R;
 
 public class AspectRatioImageView extends ImageView {
 

@@ -120,6 +120,9 @@ public class RestManager {
         @POST("login_facebook")
         Call<LoginResponse> loginFacebook(@Body Map<String, Object> body);
 
+        @POST("forgot_password")
+        Call<BaseResponseModel> forgotPassword(@Body Map<String, Object> body);
+
         @POST("register")
         Call<BaseResponseModel> registerUser(@Body Map<String, Object> body);
 

@@ -15,6 +15,14 @@ public class HitBuilders {
     public static class EventBuilder {
         private final Map<String, String> hit = new HashMap<>();
 
+        public EventBuilder() {
+        }
+
+        public EventBuilder(String category, String action) {
+            setCategory(category);
+            setAction(action);
+        }
+
         public EventBuilder setCategory(String category) {
             hit.put("category", category);
             return this;

@@ -1,0 +1,6 @@
+/* Plain stand-in for Flurry native ads (see FlurryAdNative.java). */
+package com.flurry.android.ads;
+
+public enum FlurryAdErrorType {
+    FETCH, RENDER, CLICK
+}

@@ -1,0 +1,8 @@
+/* Plain stand-in for Flurry native ads (see FlurryAdNative.java). */
+package com.flurry.android.ads;
+
+public class FlurryAdNativeAsset {
+    public String getValue() {
+        return null;
+    }
+}
