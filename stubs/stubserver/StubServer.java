@@ -65,6 +65,14 @@ public class StubServer {
         }
     }
 
+    /** The messages of a post's comments. */
+    public String postComments(String postId) {
+        synchronized (data) {
+            JsonObject post = post(postId);
+            return post == null ? "" : post.getAsJsonArray("comments").toString();
+        }
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -212,7 +220,10 @@ public class StubServer {
         Collections.sort(posts, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
-                return b.get(field).getAsString().compareTo(a.get(field).getAsString());
+                JsonElement x = a.get(field);
+                JsonElement y = b.get(field);
+                return x.getAsJsonPrimitive().isNumber() ? Double.compare(y.getAsDouble(), x.getAsDouble())
+                        : y.getAsString().compareTo(x.getAsString());
             }
         });
         return posts;
