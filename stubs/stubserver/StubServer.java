@@ -39,7 +39,7 @@ public class StubServer {
 
     private final HttpServer http;
     final JsonObject data;
-    /** Every request, newest last, as "METHOD path status". */
+    /** Every request, newest last, as "METHOD path?query status". */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     private StubServer(int port) throws IOException {
@@ -153,7 +153,8 @@ public class StubServer {
             status = 500;
             answer = "{\"error\":\"" + e + "\"}";
         }
-        requests.add(request.method + " " + request.path + " " + status);
+        String query = exchange.getRequestURI().getRawQuery();
+        requests.add(request.method + " " + request.path + (query == null ? "" : "?" + query) + " " + status);
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);

@@ -31,12 +31,17 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** Each test is a new process: the SDK started by the previous one is forgotten. */
+    /** Each test is a new process: the static state the previous test left is forgotten. */
     @After
-    public void forgetSdk() throws Exception {
-        Field instance = Class.forName("com.seltetro.sdk.Seltetro").getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void newProcess() throws Exception {
+        forget("com.seltetro.sdk.Seltetro", "instance");
+        forget("com.lannorex.utils.CommonUtils", "progressDialog");
+    }
+
+    private static void forget(String className, String fieldName) throws Exception {
+        Field field = Class.forName(className).getDeclaredField(fieldName);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (the app's answers arrive on it). */
@@ -54,7 +59,7 @@ public abstract class AppTest {
     protected int requests(String path) {
         int count = 0;
         for (String request : server.requests) {
-            if (request.contains(" " + path + " ")) {
+            if (request.contains(" " + path + " ") || request.contains(" " + path + "?")) {
                 count++;
             }
         }

@@ -517,7 +517,7 @@ public class FirmwareAdvancedFragment extends Fragment implements FirmwareAdapte
         //Make calls
         if (order == "device,date") {
             AppConstants.SEARCH_DEVICENAME = pmodel;
-            call2 = RestManager.getLatestVersionAPI().getDevices(AppConstants.SEARCH_DEVICENAME, offset_num, "date", direction, "", dregion, dcountry, 15, "1");
+            call2 = RestManager.getLatestVersionAPI().getDevices(AppConstants.SEARCH_DEVICENAME, offset_num, "date", direction, "", dcountry, dregion, 15, "1");
         } else {
             if (order == "region") {
                 direction = "asc";

@@ -195,7 +195,12 @@ public class FirmwareEasyFragment extends Fragment {
                 // spinner stops and the not-found text is shown.
                 if(response.isSuccessful()){
                     if (response.body() != null) {
-                        response.body().getFirmware().getVersion();
+                        String latest = response.body().getFirmware().getVersion();
+                        statusTextTxt.setText(latest.equalsIgnoreCase(dpda) ? "Your firmware is up to date" : "New firmware available");
+                        statusMsgTxt.setText("Latest version: " + latest);
+                        loadingfirms.setVisibility(View.GONE);
+                        responsee.setVisibility(View.VISIBLE);
+                        loaderr.setRefreshing(false);
                     }else{
                         loadingtext.setText("Firmware not found. Check back later.");
                         loaderr.setRefreshing(false);

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.lannorex.OfferwallActivity;
 import com.lannorex.application.LannorexApp;
+import com.lannorex.utils.AppConstants;
 import com.lannorex.utils.RestManager;
 
 import normevik.com.R;
@@ -72,7 +73,7 @@ public class OfferwallFragment extends Fragment {
 
         mWebView.getSettings().setJavaScriptEnabled(true);
 
-        final String thankyouUlr = getString(R.string.offerwall_thank_youlink);
+        final String thankyouUlr = AppConstants.serverUrl(getString(R.string.offerwall_thank_youlink));
         mWebView.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -89,7 +90,7 @@ public class OfferwallFragment extends Fragment {
         });
         // The user id is appended directly to the end of the configured link, with no separator
         // added here.
-        mWebView.loadUrl(getString(R.string.offerwall_link) + LannorexApp.getInstance().getUserSession().getUserModel().getId());
+        mWebView.loadUrl(AppConstants.serverUrl(getString(R.string.offerwall_link)) + LannorexApp.getInstance().getUserSession().getUserModel().getId());
     }
 
     @Override
