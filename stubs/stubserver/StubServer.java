@@ -65,6 +65,20 @@ public class StubServer {
         }
     }
 
+    /** A copy of the account with the id. */
+    public JsonObject user(String id) {
+        synchronized (data) {
+            return Accounts.user(data, "ID", id).deepCopy();
+        }
+    }
+
+    /** How many card charges the server has recorded. */
+    public int charges() {
+        synchronized (data) {
+            return data.getAsJsonArray("charges").size();
+        }
+    }
+
     /** The messages of a post's comments. */
     public String postComments(String postId) {
         synchronized (data) {

@@ -1,6 +1,7 @@
 package com.lannorex;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
@@ -31,11 +32,29 @@ public abstract class AppTest {
         server.stop();
     }
 
+    /**
+     * As Android does when it starts the app, the manifest's content providers are created (among
+     * them the lifecycle and Facebook initialisers); Robolectric leaves that to the test.
+     */
+    @Before
+    public void startManifestProviders() throws Exception {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS);
+        for (android.content.pm.ProviderInfo provider : info.providers) {
+            org.robolectric.Robolectric.buildContentProvider(
+                    Class.forName(provider.name).asSubclass(android.content.ContentProvider.class)).create(provider);
+        }
+    }
+
     /** Each test is a new process: the static state the previous test left is forgotten. */
     @After
     public void newProcess() throws Exception {
         forget("com.seltetro.sdk.Seltetro", "instance");
         forget("com.lannorex.utils.CommonUtils", "progressDialog");
+        Field dispatcher = Class.forName("android.arch.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
+        dispatcher.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicBoolean) dispatcher.get(null)).set(false);
     }
 
     private static void forget(String className, String fieldName) throws Exception {

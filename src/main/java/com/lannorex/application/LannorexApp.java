@@ -2,6 +2,7 @@ package com.lannorex.application;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
@@ -16,6 +17,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.lannorex.android.IabQueryInventoryIntentService;
 import com.seltetro.sdk.Seltetro;
 import com.seltetro.sdk.SeltetroConfig;
 import com.lannorex.models.UserSession;
@@ -98,6 +100,8 @@ public class LannorexApp extends MultiDexApplication {
                 .build();
         Seltetro.with(getApplicationContext(), configSeltetro);
         AudienceNetworkAds.isInAdsProcess(this);
+        // Re-checks the premium purchase with the billing service.
+        startService(new Intent(this, IabQueryInventoryIntentService.class));
     }
 
     /**
