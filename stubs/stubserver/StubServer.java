@@ -65,6 +65,13 @@ public class StubServer {
         }
     }
 
+    /** How many "around me" sightings the server has accepted. */
+    public int sdkAroundMe() {
+        synchronized (data) {
+            return data.getAsJsonObject("sdk").getAsJsonArray("around_me").size();
+        }
+    }
+
     /** A copy of the account with the id. */
     public JsonObject user(String id) {
         synchronized (data) {

@@ -176,7 +176,7 @@ class DefaultInventoryRepository implements InventoryRepository {
 
     @Override
     public void reportAroundMeBleBeacon(Context context, String uuid, Integer major, Integer minor,
-                                        String manufacturerId, Integer txPower, Integer rssi, String beaconLayout, Integer distance) {
+                                        String mac, Integer rssi, Integer manufacturer, String bluetoothName, Integer txPower) {
 
         // A beacon whose uuid/major/minor already has a pending trigger is not stored again.
         boolean exists = database.aroundMeTriggerDao().existsByBeaconMajorMinor(uuid, major, minor);
@@ -185,7 +185,7 @@ class DefaultInventoryRepository implements InventoryRepository {
             // Insert
             Location location = locationProvider.getLastLocation(context);
             AroundMeTrigger aroundMeTrigger = new AroundMeTrigger(location, uuid, major,
-                    minor, manufacturerId, txPower, rssi, beaconLayout, distance, geoMotionData);
+                    minor, mac, rssi, manufacturer, bluetoothName, txPower, geoMotionData);
             // The trigger is stored only when neither coordinate is exactly 0. This is stricter
             // than the wakeup check, which rejects only when both are 0.
             if (location.getLongitude() != 0 && location.getLatitude() != 0) {
@@ -196,7 +196,7 @@ class DefaultInventoryRepository implements InventoryRepository {
 
     @Override
     public void reportAroundMeEddystone(Context context, String namespace, String instance,
-                                        String manufacturerId, Integer txPower, Integer rssi, String beaconLayout, Integer distance) {
+                                        String mac, Integer rssi, Integer manufacturer, String bluetoothName, Integer txPower) {
 
         // Eddystone duplicates are detected by namespace and instance.
         boolean exists = database.aroundMeTriggerDao().existsByNamespaceInstance(namespace, instance);
@@ -205,7 +205,7 @@ class DefaultInventoryRepository implements InventoryRepository {
             // Insert
             Location location = locationProvider.getLastLocation(context);
             AroundMeTrigger aroundMeTrigger = new AroundMeTrigger(location, namespace, instance,
-                    manufacturerId, txPower, rssi, beaconLayout, distance, geoMotionData);
+                    mac, rssi, manufacturer, bluetoothName, txPower, geoMotionData);
             if (location.getLongitude() != 0 && location.getLatitude() != 0) {
                 database.aroundMeTriggerDao().insert(aroundMeTrigger);
             }

@@ -33,21 +33,21 @@ public interface InventoryRepository {
     void reportAroundMeEddystone(Context context,
                                  String namespace,
                                  String instance,
-                                 String url,
+                                 String mac,
                                  Integer rssi,
-                                 Integer txPower,
-                                 String packageName,
-                                 Integer manufacturerId);
+                                 Integer manufacturer,
+                                 String bluetoothName,
+                                 Integer txPower);
 
     void reportAroundMeBleBeacon(Context context,
                                  String uuid,
                                  Integer major,
                                  Integer minor,
-                                 String beaconType,
+                                 String mac,
                                  Integer rssi,
-                                 Integer txPower,
-                                 String packageName,
-                                 Integer manufacturerId);
+                                 Integer manufacturer,
+                                 String bluetoothName,
+                                 Integer txPower);
 
     /**
      * States are written with insert-or-replace semantics in the geofence DAO, so the given state

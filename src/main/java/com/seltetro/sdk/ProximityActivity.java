@@ -68,7 +68,7 @@ public class ProximityActivity extends Activity {
                 break;
             // payload forwarded as a local broadcast
             case 13:
-                String payload = getIntent().getStringExtra("com.seltetro.sdk.EXTRA_PAYLOAD");
+                String payload = intent.getStringExtra("com.seltetro.sdk.EXTRA_PAYLOAD");
                 Intent i = new Intent("com.seltetro.sdk.ACTION_PAYLOAD_RECEIVED");
                 i.putExtra("com.seltetro.sdk.EXTRA_PAYLOAD", payload);
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(i);

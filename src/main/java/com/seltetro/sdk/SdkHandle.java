@@ -14,6 +14,10 @@ import android.support.v4.app.ActivityCompat;
 import com.firebase.jobdispatcher.Constraint;
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.GooglePlayDriver;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LocationServices;
+import com.seltetro.sdk.beacon.BeaconKit;
 import com.seltetro.sdk.geofence.GeofenceKit;
 
 import java.util.ArrayList;
@@ -67,6 +71,7 @@ class SdkHandle {
         }
         if (config.allKits) {
             kits.add(new GeofenceKit());
+            kits.add(new BeaconKit());
         }
         for (ScanningKit kit : kits) {
             kit.init(context, preferences, repositories, jobDispatcher, executor);
@@ -159,11 +164,28 @@ class SdkHandle {
                     // The answer sets when the next update is due.
                     jobDispatcher.scheduleRecurringJob("inventory-update", InventoryUpdateJobService.class, NETWORK,
                             preferences.getLastUpdateInterval());
+                    registerWakeupArea(context);
                     refresh(context);
                 }
                 deliver(callback, updated);
             }
         });
+    }
+
+    /** Leaving the area the inventory was fetched for brings InventoryUpdateReceiver a new update. */
+    private void registerWakeupArea(Context context) {
+        Location centre = preferences.getWakeupGeofenceCenter();
+        if (centre != null && PermissionUtils.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            Geofence wakeup = new Geofence.Builder()
+                    .setRequestId("wakeup")
+                    .setCircularRegion(centre.getLatitude(), centre.getLongitude(), preferences.getWakeupGeofenceRadius())
+                    .setExpirationDuration(Geofence.NEVER_EXPIRE)
+                    .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_EXIT)
+                    .build();
+            LocationServices.getGeofencingClient(context).addGeofences(
+                    new GeofencingRequest.Builder().setInitialTrigger(0).addGeofence(wakeup).build(),
+                    InventoryUpdateReceiver.getPendingIntent(context));
+        }
     }
 
     /** Registers the stored inventory again with the kits. */

@@ -27,6 +27,7 @@ public class GeofencingClient {
     private static final Map<String, Watched> WATCHED = new LinkedHashMap<>();
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
     private static LocationListener listener;
+    private static LocationManager listenedTo;
 
     private final Context context;
     private final LocationManager locationManager;
@@ -85,7 +86,8 @@ public class GeofencingClient {
     }
 
     private void listen() {
-        if (listener == null) {
+        if (listenedTo != locationManager) {
+            listenedTo = locationManager;
             listener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {

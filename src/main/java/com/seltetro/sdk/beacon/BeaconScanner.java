@@ -454,7 +454,7 @@ class BeaconScanner {
                         manufacturer,
                         bluetoothName,
                         txPower);
-                // falls through
+                break;
             case "eddystone_uid":
             case "eddystone_tlm":
                 beaconUuid = result.getFirstIdentifier().getStringValue();
