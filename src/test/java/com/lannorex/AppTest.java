@@ -52,6 +52,9 @@ public abstract class AppTest {
     public void newProcess() throws Exception {
         forget("com.seltetro.sdk.Seltetro", "instance");
         forget("com.lannorex.utils.CommonUtils", "progressDialog");
+        Field scheduled = Class.forName("com.firebase.jobdispatcher.FirebaseJobDispatcher").getDeclaredField("SCHEDULED");
+        scheduled.setAccessible(true);
+        ((java.util.Map<?, ?>) scheduled.get(null)).clear();
         Field dispatcher = Class.forName("android.arch.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
         dispatcher.setAccessible(true);
         ((java.util.concurrent.atomic.AtomicBoolean) dispatcher.get(null)).set(false);
