@@ -4,4 +4,12 @@ package io.realm;
 import java.util.ArrayList;
 
 public class RealmList<E> extends ArrayList<E> {
+
+    public RealmList() {
+    }
+
+    @SafeVarargs
+    public RealmList(E... objects) {
+        java.util.Collections.addAll(this, objects);
+    }
 }

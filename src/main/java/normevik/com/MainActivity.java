@@ -1,5 +1,6 @@
 package normevik.com;
 
+import com.lannorex.application.LannorexApp;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -184,7 +185,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         super.onResume();
         // Launches are counted only when the app is entered from outside, not on returns from its
         // own screens.
-        if (SUApplication.getInstance().cameFromOutsideApplication()) {
+        if (LannorexApp.getInstance().cameFromOutsideApplication()) {
             SettingsManager.incrementLaunchCounter(getApplicationContext());
         }
         // The shared reference is refreshed on every resume, so it points at the most recently
@@ -226,7 +227,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         Log.d("timecount", "1. startOncreate");
 
         // Register Analytics
-        ((SUApplication) getApplication()).tracker().enableAdvertisingIdCollection(true);
+        ((LannorexApp) getApplication()).tracker().enableAdvertisingIdCollection(true);
 
         // printing key hash
         printHashKey(getApplicationContext());
@@ -360,7 +361,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     // count=0.
                     searchArtitles = new ArrayList<Article>();
                     String searchKey = searchTxt.getText().toString().trim();
-                    ((SUApplication) getApplication()).tracker().send(new HitBuilders.EventBuilder().setCategory("Su")
+                    ((LannorexApp) getApplication()).tracker().send(new HitBuilders.EventBuilder().setCategory("Su")
                             .setAction("searchInput").setLabel(searchKey).build());
 
                     // The tracking event above is sent even when the trimmed text is empty. An
@@ -631,7 +632,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // An interstitial is shown when the counter reads 1, 9, 17 and so on, which is every
         // eighth call. The first call, from onCreate with the counter at 0, shows nothing.
         if (actionNum % 8 == 1) {
-            SUApplication.getInstance().showInterstitial();
+            LannorexApp.getInstance().showInterstitial();
         }
         actionNum++;
 

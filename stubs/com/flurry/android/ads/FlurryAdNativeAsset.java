@@ -5,4 +5,7 @@ public class FlurryAdNativeAsset {
     public String getValue() {
         return null;
     }
+
+    public void loadAssetIntoView(android.view.View view) {
+    }
 }

@@ -23,6 +23,7 @@ import com.seltetro.sdk.SeltetroConfig;
 import com.lannorex.models.UserSession;
 import com.lannorex.utils.FontsOverride;
 import com.lannorex.utils.SettingsManager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -42,6 +43,10 @@ public class LannorexApp extends MultiDexApplication {
     private InterstitialAd mInterstitialAd;
 
     private int count = 0;
+
+    /** How the older screens show a post's thumbnail. */
+    public static DisplayImageOptions thumbnailOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true).cacheOnDisk(true).build();
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -163,6 +168,16 @@ public class LannorexApp extends MultiDexApplication {
         if (!SettingsManager.getPremium(getApplicationContext())) {
 
             Appodeal.show(activity, Appodeal.INTERSTITIAL);
+        }
+    }
+
+    /**
+     * Shows the AdMob interstitial when one has loaded (the older screens' ad). Premium users see
+     * nothing.
+     */
+    public void showInterstitial() {
+        if (!SettingsManager.getPremium(getApplicationContext()) && mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
         }
     }
 

@@ -19,7 +19,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 
 import normevik.com.R;
-import normevik.com.SUApplication;
+import com.lannorex.adapter.BaseAdAdapter;
+import com.lannorex.application.LannorexApp;
 import normevik.com.objects.Article;
 import normevik.com.utils.AnalyticsHelper;
 import normevik.com.utils.GlobalConstant;
@@ -239,7 +240,7 @@ public class ArticleAdapter extends BaseAdapter {
                         // Cleared before the asynchronous load so a recycled cell does not show
                         // the previous image meanwhile.
                         viewHolder.artImage.setImageBitmap(null);
-                        ImageLoader.getInstance().displayImage(article.getThumbnail_images().getFull().getUrl(), viewHolder.artImage, SUApplication.thumbnailOptions);
+                        ImageLoader.getInstance().displayImage(article.getThumbnail_images().getFull().getUrl(), viewHolder.artImage, LannorexApp.thumbnailOptions);
                         break;
                     case VIEW_TYPE_AD:
                         if (convertView == null) {

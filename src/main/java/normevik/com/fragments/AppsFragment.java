@@ -24,7 +24,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import normevik.com.R;
-import normevik.com.SUApplication;
+import com.lannorex.application.LannorexApp;
 import normevik.com.adapters.ArticleAdapter;
 import normevik.com.objects.AppsArticles;
 import normevik.com.objects.Article;
@@ -83,7 +83,7 @@ public class AppsFragment extends Fragment {
             });
 
             if (getActivity() != null) {
-                ((SUApplication) getActivity().getApplication()).tracker().send(new HitBuilders.EventBuilder()
+                ((LannorexApp) getActivity().getApplication()).tracker().send(new HitBuilders.EventBuilder()
                         .setCategory("Su")
                         .setAction("Home")
                         .setLabel("Apps").build());

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 
 import normevik.com.MainActivity;
 import normevik.com.R;
-import normevik.com.SUApplication;
+import com.lannorex.application.LannorexApp;
 import normevik.com.objects.Article;
 import normevik.com.objects.Category;
 import normevik.com.utils.AnalyticsHelper;
@@ -407,7 +407,7 @@ public class ArticleFragment extends Fragment implements OnClickListener {
 				// skipped then.
 				if (getActivity() != null) {
 					// Get tracker.
-					Tracker t = ((SUApplication) getActivity().getApplication())
+					Tracker t = ((LannorexApp) getActivity().getApplication())
 							.tracker();
 
 					// Send an event.
@@ -595,7 +595,7 @@ public class ArticleFragment extends Fragment implements OnClickListener {
 					// are never filled.
 					ImageLoader.getInstance().displayImage(
 							mArticle.getThumbnail_images().getFull().getUrl(),
-							mArtImage, SUApplication.thumbnailOptions);
+							mArtImage, LannorexApp.thumbnailOptions);
 				}
 
 				tArticle = null;
@@ -615,7 +615,7 @@ public class ArticleFragment extends Fragment implements OnClickListener {
 					fArtImage.setImageBitmap(null);
 					ImageLoader.getInstance().displayImage(
 							fArticle.getThumbnail_images().getFull().getUrl(),
-							fArtImage, SUApplication.thumbnailOptions);
+							fArtImage, LannorexApp.thumbnailOptions);
 				} else
 					firstArtView.setVisibility(View.GONE);
 
@@ -630,7 +630,7 @@ public class ArticleFragment extends Fragment implements OnClickListener {
 					sArtImage.setImageBitmap(null);
 					ImageLoader.getInstance().displayImage(
 							sArticle.getThumbnail_images().getFull().getUrl(),
-							sArtImage, SUApplication.thumbnailOptions);
+							sArtImage, LannorexApp.thumbnailOptions);
 				} else
 					secondArtView.setVisibility(View.GONE);
 
@@ -645,7 +645,7 @@ public class ArticleFragment extends Fragment implements OnClickListener {
 					tArtImage.setImageBitmap(null);
 					ImageLoader.getInstance().displayImage(
 							tArticle.getThumbnail_images().getFull().getUrl(),
-							tArtImage, SUApplication.thumbnailOptions);
+							tArtImage, LannorexApp.thumbnailOptions);
 				} else
 					thirdArtView.setVisibility(View.GONE);
 			

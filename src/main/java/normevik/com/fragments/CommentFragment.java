@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 import normevik.com.MainActivity;
 import normevik.com.R;
-import normevik.com.SUApplication;
+import com.lannorex.application.LannorexApp;
 import normevik.com.adapters.CommentAdapter;
 import normevik.com.objects.Comment;
 import normevik.com.utils.AlertDialogUtil;
@@ -106,7 +106,7 @@ public class CommentFragment extends Fragment implements MainActivity.PostCommen
         }
 
         if(getActivity() != null) {
-            ((SUApplication) getActivity().getApplication()).tracker().send(new HitBuilders.EventBuilder()
+            ((LannorexApp) getActivity().getApplication()).tracker().send(new HitBuilders.EventBuilder()
                     .setCategory("Su")
                     .setAction("Home")
                     .setLabel("Comments").build());

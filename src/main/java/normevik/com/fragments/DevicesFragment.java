@@ -24,7 +24,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import normevik.com.R;
-import normevik.com.SUApplication;
+import com.lannorex.application.LannorexApp;
 import normevik.com.adapters.ArticleAdapter;
 import normevik.com.objects.Article;
 import normevik.com.objects.DevicesArticles;
@@ -100,7 +100,7 @@ public class DevicesFragment extends Fragment{
         if(getActivity() != null) {
 
 
-            ((SUApplication) getActivity().getApplication()).tracker()
+            ((LannorexApp) getActivity().getApplication()).tracker()
                     .send(new HitBuilders.EventBuilder("Su", "Home").setLabel("Devices").build());
         }
 

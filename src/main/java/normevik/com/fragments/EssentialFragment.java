@@ -34,7 +34,7 @@ import retrofit2.Response;
 
 import normevik.com.MainActivity;
 import normevik.com.R;
-import normevik.com.SUApplication;
+import com.lannorex.application.LannorexApp;
 import normevik.com.adapters.ArticleAdapter;
 import normevik.com.objects.Article;
 import normevik.com.objects.EssentialArticles;
@@ -80,7 +80,7 @@ public class EssentialFragment extends Fragment{
 
         // Get tracker.
         if(getActivity() != null ) {
-            Tracker t = ((SUApplication) getActivity().getApplication()).tracker();
+            Tracker t = ((LannorexApp) getActivity().getApplication()).tracker();
             t.send(new HitBuilders.EventBuilder("Su", "Home")
                     .setLabel("OS SEARCH Tab")
                     .build());
@@ -182,7 +182,7 @@ public class EssentialFragment extends Fragment{
                         GlobalConstant.SEARCH_DEVICENAME = searchText.getText().toString().trim();
                         // Get tracker.
                         if(getActivity() != null ) {
-                            Tracker t = ((SUApplication) getActivity().getApplication()).tracker();
+                            Tracker t = ((LannorexApp) getActivity().getApplication()).tracker();
                             t.send(new HitBuilders.EventBuilder("Su", "Firmware Search box")
                                     .setLabel(GlobalConstant.SEARCH_DEVICENAME)
                                     .build());

@@ -25,7 +25,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import normevik.com.R;
-import normevik.com.SUApplication;
+import com.lannorex.application.LannorexApp;
 import normevik.com.adapters.ArticleAdapter;
 import normevik.com.objects.Article;
 import normevik.com.objects.FirmwareArticles;
@@ -79,7 +79,7 @@ public class FirmwareFragment extends Fragment {
 
         // Get tracker.
         if(getActivity() != null ) {
-            Tracker t = ((SUApplication) getActivity().getApplication()).tracker();
+            Tracker t = ((LannorexApp) getActivity().getApplication()).tracker();
             t.send(new HitBuilders.EventBuilder("Su", "Home")
                     .setLabel("Firmware OS")
                     .build());

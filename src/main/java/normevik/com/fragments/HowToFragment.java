@@ -24,7 +24,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import normevik.com.R;
-import normevik.com.SUApplication;
+import com.lannorex.application.LannorexApp;
 import normevik.com.adapters.ArticleAdapter;
 import normevik.com.objects.Article;
 import normevik.com.objects.HowToArticles;
@@ -54,7 +54,7 @@ public class HowToFragment extends Fragment {
         // The tracker is reached through the activity's Application, so the hit is only sent while
         // attached.
         if (getActivity() != null) {
-            ((SUApplication) getActivity().getApplication()).tracker()
+            ((LannorexApp) getActivity().getApplication()).tracker()
                     .send(new HitBuilders.EventBuilder().setCategory("Su").setAction("Home").setLabel("How to's").build());
         }
 

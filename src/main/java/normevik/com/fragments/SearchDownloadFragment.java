@@ -41,7 +41,7 @@ import retrofit2.Response;
 
 import normevik.com.MainActivity;
 import normevik.com.R;
-import normevik.com.SUApplication;
+import com.lannorex.application.LannorexApp;
 import normevik.com.objects.RecordInfo;
 import normevik.com.utils.GlobalConstant;
 
@@ -73,7 +73,7 @@ public class SearchDownloadFragment extends Fragment {
         if (getActivity() != null) setupOdinKiesLayout(rootView);
         ((MainActivity) getActivity()).hideSearchButton();
         if (getActivity() != null)
-            ((SUApplication) getActivity().getApplication())
+            ((LannorexApp) getActivity().getApplication())
                     .tracker()
                     .send(new HitBuilders.EventBuilder("Su", "Home").setLabel("Download screen").build());
         return rootView;
@@ -173,7 +173,7 @@ public class SearchDownloadFragment extends Fragment {
                     } catch (ActivityNotFoundException ex) {
                     }
 
-                    ((SUApplication) getActivity().getApplication())
+                    ((LannorexApp) getActivity().getApplication())
                             .tracker()
                             .send(new HitBuilders.EventBuilder()
                                     .setCategory("Su")
@@ -214,7 +214,7 @@ public class SearchDownloadFragment extends Fragment {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
 
-            ((SUApplication) getActivity().getApplication())
+            ((LannorexApp) getActivity().getApplication())
                     .tracker()
                     .send(new HitBuilders.EventBuilder()
                             .setCategory("Su")

@@ -30,7 +30,7 @@ import retrofit2.Response;
 
 import normevik.com.MainActivity;
 import normevik.com.R;
-import normevik.com.SUApplication;
+import com.lannorex.application.LannorexApp;
 import normevik.com.adapters.DeviceAdapter;
 import normevik.com.adapters.SearchTabAdapter;
 import normevik.com.objects.Firmware;
@@ -128,7 +128,7 @@ public class SearchRegionFragment extends Fragment{
                 GlobalConstant.mainActivity.showPopupAds();
 
                 if( getActivity() != null ) {
-                    Tracker t = ((SUApplication) getActivity().getApplication()).tracker();
+                    Tracker t = ((LannorexApp) getActivity().getApplication()).tracker();
                     t.send(new HitBuilders.EventBuilder()
                             .setCategory("Su")
                             .setAction("Sorting")
@@ -162,7 +162,7 @@ public class SearchRegionFragment extends Fragment{
                 GlobalConstant.mainActivity.showPopupAds();
 
                 if( getActivity() != null ) {
-                    Tracker t = ((SUApplication) getActivity().getApplication()).tracker();
+                    Tracker t = ((LannorexApp) getActivity().getApplication()).tracker();
                     t.send(new HitBuilders.EventBuilder()
                             .setCategory("Su")
                             .setAction("Sorting")
@@ -200,7 +200,7 @@ public class SearchRegionFragment extends Fragment{
             public void onPageSelected(int position) {
                 if( position == 0 ) {
                     if( getActivity() != null ) {
-                        Tracker t = ((SUApplication) getActivity().getApplication()).tracker();
+                        Tracker t = ((LannorexApp) getActivity().getApplication()).tracker();
                         t.send(new HitBuilders.EventBuilder("Su", "Home")
                                 .setLabel("Result screen - region tab")
                                 .build());
@@ -213,7 +213,7 @@ public class SearchRegionFragment extends Fragment{
                 else if( position == 1 )
                 {
                     if( getActivity() != null ) {
-                        Tracker t = ((SUApplication) getActivity().getApplication()).tracker();
+                        Tracker t = ((LannorexApp) getActivity().getApplication()).tracker();
                         t.send(new HitBuilders.EventBuilder("Su", "Home")
                                 .setLabel("Result screen - date tab")
                                 .build());
@@ -233,7 +233,7 @@ public class SearchRegionFragment extends Fragment{
         // The screen opens on the region tab, so its hit is sent here instead of waiting for a
         // page change.
         if( getActivity() != null ) {
-            Tracker t = ((SUApplication) getActivity().getApplication()).tracker();
+            Tracker t = ((LannorexApp) getActivity().getApplication()).tracker();
             t.send(new HitBuilders.EventBuilder("Su", "Home")
                     .setLabel("Results screen - region tab")
                     .build());
@@ -302,7 +302,7 @@ public class SearchRegionFragment extends Fragment{
                                             GlobalConstant.mainActivity.putViewIntoHistory(18);
                                         }
                                         if (getActivity() != null) {
-                                            Tracker t = ((SUApplication) getActivity().getApplication()).tracker();
+                                            Tracker t = ((LannorexApp) getActivity().getApplication()).tracker();
                                             t.send(new HitBuilders.EventBuilder()
                                                     .setCategory("Su")
                                                     .setAction("Region selection")

@@ -26,7 +26,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import normevik.com.R;
-import normevik.com.SUApplication;
+import com.lannorex.application.LannorexApp;
 import normevik.com.adapters.DeviceAdapter;
 import normevik.com.objects.Firmware;
 import normevik.com.objects.Record;
@@ -178,7 +178,7 @@ public class SearchResultFragment extends Fragment {
                                 GlobalConstant.mainActivity.putViewIntoHistory(18);
                             }
                             if( getActivity() != null ) {
-                                Tracker t = ((SUApplication) getActivity().getApplication()).tracker();
+                                Tracker t = ((LannorexApp) getActivity().getApplication()).tracker();
                                 t.send(new HitBuilders.EventBuilder()
                                         .setCategory("Su")
                                         .setAction("Region selection")
@@ -228,7 +228,7 @@ public class SearchResultFragment extends Fragment {
             }
 
             if( getActivity() != null ) {
-                Tracker t = ((SUApplication) getActivity().getApplication()).tracker();
+                Tracker t = ((LannorexApp) getActivity().getApplication()).tracker();
                 t.send(new HitBuilders.EventBuilder("Su", "Home")
                         .setLabel("Results screen - date tab")
                         .build());

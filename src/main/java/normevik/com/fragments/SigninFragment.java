@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 import normevik.com.MainActivity;
 import normevik.com.R;
-import normevik.com.SUApplication;
+import com.lannorex.application.LannorexApp;
 import normevik.com.utils.AlertDialogUtil;
 import normevik.com.utils.GlobalConstant;
 import normevik.com.utils.SettingsManager;
@@ -120,7 +120,7 @@ public class SigninFragment extends Fragment implements MainActivity.SignUpCallB
         // in that case.
         if (this.getActivity() != null) {
             // Obtain the shared Tracker instance.
-            SUApplication application = (SUApplication)this.getActivity().getApplication();
+            LannorexApp application = (LannorexApp)this.getActivity().getApplication();
             Tracker mTracker = application.tracker();
 
             mTracker.send(new HitBuilders.EventBuilder()

@@ -1,5 +1,7 @@
 package normevik.com.objects;
 
+import com.lannorex.object.Full;
+
 import io.realm.RealmObject;
 
 public class Thumbnail extends RealmObject{
