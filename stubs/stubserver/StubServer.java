@@ -65,6 +65,14 @@ public class StubServer {
         }
     }
 
+    /** The SDK hit the server accepted last, as JSON. */
+    public String lastSdkHit() {
+        synchronized (data) {
+            JsonArray hits = data.getAsJsonObject("sdk").getAsJsonArray("hits");
+            return hits.size() == 0 ? "" : hits.get(hits.size() - 1).toString();
+        }
+    }
+
     /** How many "around me" sightings the server has accepted. */
     public int sdkAroundMe() {
         synchronized (data) {

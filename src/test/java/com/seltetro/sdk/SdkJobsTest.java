@@ -93,6 +93,28 @@ public class SdkJobsTest extends AppTest {
     }
 
     @Test
+    public void grantedLocationIsBatchedAndTheLocationsUploadSendsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        locateAt(app, 52.5200, 13.3800);
+        Seltetro.onRequestPermissionsResult(null, SdkHandle.PERMISSIONS_REQUEST_CODE,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(52.5210);
+        moved.setLongitude(13.3810);
+        moved.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(moved);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForExecutor();
+        int hitsBefore = server.sdkHits();
+
+        shadowOf(Looper.getMainLooper()).idleFor(31, TimeUnit.MINUTES);
+        waitForExecutor();
+        assertTrue(server.sdkHits() > hitsBefore);
+        assertTrue(server.lastSdkHit().contains("\"trigger_type\":" + DefaultHitsRepository.TRIGGER_LOCATION));
+        assertTrue(server.lastSdkHit().contains("52.521"));
+    }
+
+    @Test
     public void eventApiAcceptsOnlyTheTokenSignedWithTheClientSecret() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ApiRequestBody body = new ApiRequestBody(app, null, true, null);
