@@ -228,4 +228,40 @@ public class AccountTest extends AppTest {
         assertEquals(0, requests("/api/charge_stripe"));
         assertFalse(SettingsManager.getPremium(subscription));
     }
+
+    @Test
+    public void theNewsletterToggleChangesItOnTheServer() throws Exception {
+        logInAs("7", "demo@example.com");
+        Fragment profile = profile();
+        TextView toggle = (TextView) profile.getView().findViewById(R.id.btn_opt_email);
+        assertEquals(profile.getString(R.string.label_opt_in), toggle.getText().toString());
+        toggle.performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> server.user("7").get("newsletter").getAsBoolean());
+        waitUntil(() -> toggle.getText().toString().equals(profile.getString(R.string.label_opt_out)));
+    }
+
+    @Test
+    public void theSubscriptionScreenOpensTheFaqTheTooltipAndATestDownload() throws Exception {
+        logInAs("7", "demo@example.com");
+        android.content.pm.PackageInfo downloads = new android.content.pm.PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.applicationInfo = new android.content.pm.ApplicationInfo();
+        downloads.applicationInfo.packageName = downloads.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
+        SubscriptionActivity subscription = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
+
+        subscription.findViewById(R.id.tv_read_faq).performClick();
+        assertEquals(server.url() + "faq", shadowOf(subscription).getNextStartedActivity().getDataString());
+
+        subscription.findViewById(R.id.btn_tooltip).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        subscription.findViewById(R.id.btn_test_fast_download).performClick();
+        android.app.DownloadManager manager = (android.app.DownloadManager) subscription.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        waitUntil(() -> shadowOf(manager).getRequestCount() == 1);
+        android.database.Cursor queued = manager.query(new android.app.DownloadManager.Query());
+        queued.moveToFirst();
+        assertEquals(server.url() + "files/test-fast-download.bin", queued.getString(queued.getColumnIndex(android.app.DownloadManager.COLUMN_URI)));
+    }
 }

@@ -14,6 +14,7 @@ import android.util.Base64;
 import android.view.View;
 
 import com.android.vending.billing.IInAppBillingService;
+import com.lannorex.android.IabQueryInventoryIntentService;
 import com.lannorex.utils.SettingsManager;
 
 import org.junit.Test;
@@ -45,8 +46,10 @@ public class BillingTest extends AppTest {
         return Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
     }
 
-    /** A billing service that sells everything it is asked for. */
+    /** A billing service that sells everything it is asked for, and lists what it sold. */
     static class FakeBillingService extends IInAppBillingService.Stub {
+        final ArrayList<String> owned = new ArrayList<>();
+
         @Override
         public int isBillingSupported(int apiVersion, String packageName, String type) {
             return 0;
@@ -63,10 +66,26 @@ public class BillingTest extends AppTest {
         @Override
         public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
             Bundle bundle = new Bundle();
-            bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<String>());
-            bundle.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<String>());
+            ArrayList<String> signatures = new ArrayList<>();
+            try {
+                for (String purchase : owned) {
+                    signatures.add(sign(purchase));
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", type.equals("subs") ? owned : new ArrayList<String>());
+            bundle.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", type.equals("subs") ? signatures : new ArrayList<String>());
             return bundle;
         }
+    }
+
+    private static FakeBillingService bindFakeBillingService() {
+        FakeBillingService billing = new FakeBillingService();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "BillingService"), billing);
+        return billing;
     }
 
     private static void purchaseScreenReturns(Activity activity, String data, String signature) throws Exception {
@@ -89,9 +108,7 @@ public class BillingTest extends AppTest {
 
     @Test
     public void aSignedPurchaseFromTheBillingServiceMakesTheUserPremium() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-                new ComponentName("com.android.vending", "BillingService"), new FakeBillingService());
+        bindFakeBillingService();
         MainActivity main = MainScreenTest.openApp();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_remove_ads));
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -106,5 +123,20 @@ public class BillingTest extends AppTest {
         assertTrue(SettingsManager.getPremium(main));
         ActivityHowTos howTos = Robolectric.buildActivity(ActivityHowTos.class).setup().get();
         assertEquals(View.GONE, howTos.findViewById(R.id.adParent).getVisibility());
+    }
+
+    @Test
+    public void theAppStartRechecksPremiumWithTheBillingService() throws Exception {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(IabQueryInventoryIntentService.class.getName(), started.getComponent().getClassName());
+        FakeBillingService billing = bindFakeBillingService();
+        billing.owned.add("{\"productId\":\"" + RuntimeEnvironment.getApplication().getString(R.string.sku_premium) + "\",\"purchaseToken\":\"t3\"}");
+
+        Robolectric.buildIntentService(IabQueryInventoryIntentService.class, started).create().get().queryInventory();
+        waitUntil(() -> SettingsManager.getPremium(RuntimeEnvironment.getApplication()));
+
+        billing.owned.clear();
+        Robolectric.buildIntentService(IabQueryInventoryIntentService.class, started).create().get().queryInventory();
+        waitUntil(() -> !SettingsManager.getPremium(RuntimeEnvironment.getApplication()));
     }
 }
