@@ -183,7 +183,7 @@ class Accounts {
         state.addProperty("total_point", user.get("points").getAsInt());
         if (!state.has("pack_of_download")) {
             state.addProperty("pack_of_download", false);
-            state.addProperty("is_subscription", true);
+            state.addProperty("is_subscription", false);
             state.addProperty("initial_payment", "0");
         }
         if (!state.has("num_package_download")) {

@@ -38,15 +38,15 @@ public class CommonUtilsTest extends AppTest {
         PointSubscribedPackageModel canceledAtPeriodEnd = model("{" + paid + "\"status\":\"succ\",\"stripe_status\":\"canceled\",\"expiration_date\":\"2027-01-01 00:00:00\"}");
         PointSubscribedPackageModel cancelled = model("{" + paid + "\"status\":\"canc\",\"stripe_status\":\"canceled\"}");
         PointSubscribedPackageModel pack = model("{\"initial_payment\":\"4.99\",\"pack_of_download\":true,\"num_package_download\":5,\"is_subscription\":false}");
-        PointSubscribedPackageModel free = model("{\"initial_payment\":\"0\",\"pack_of_download\":false,\"num_package_download\":0,\"is_subscription\":true}");
-        PointSubscribedPackageModel usedPack = model("{\"initial_payment\":\"0\",\"pack_of_download\":true,\"num_package_download\":0,\"is_subscription\":false}");
+        PointSubscribedPackageModel expiredPack = model("{\"initial_payment\":\"0\",\"pack_of_download\":false,\"num_package_download\":0,\"is_subscription\":true}");
+        PointSubscribedPackageModel noPackage = model("{\"initial_payment\":\"0\",\"pack_of_download\":false,\"num_package_download\":0,\"is_subscription\":false}");
 
         assertEquals(1, CommonUtils.getTypeOfCard(active));
         assertEquals(1, CommonUtils.getTypeOfCard(canceledAtPeriodEnd));
         assertEquals(2, CommonUtils.getTypeOfCard(cancelled));
         assertEquals(3, CommonUtils.getTypeOfCard(pack));
-        assertEquals(4, CommonUtils.getTypeOfCard(free));
-        assertEquals(0, CommonUtils.getTypeOfCard(usedPack));
+        assertEquals(4, CommonUtils.getTypeOfCard(expiredPack));
+        assertEquals(0, CommonUtils.getTypeOfCard(noPackage));
         assertEquals(0, CommonUtils.getTypeOfCard(null));
 
         assertEquals(5, CommonUtils.getStripeStatus(active));
