@@ -17,10 +17,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.lannorex.application.LannorexApp;
-import com.lannorex.models.UserModel;
-import com.lannorex.models.UserSession;
 import com.lannorex.utils.SettingsManager;
 
 import org.junit.Test;
@@ -48,12 +45,6 @@ public class AccountTest extends AppTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    static void logInAs(String id, String email) {
-        UserSession session = new UserSession();
-        session.setUserModel(new Gson().fromJson("{\"ID\":\"" + id + "\",\"user_email\":\"" + email + "\"}", UserModel.class));
-        LannorexApp.getInstance().saveUserSession(session);
     }
 
     @Test
@@ -244,11 +235,7 @@ public class AccountTest extends AppTest {
     @Test
     public void theSubscriptionScreenOpensTheFaqTheTooltipAndATestDownload() throws Exception {
         logInAs("7", "demo@example.com");
-        android.content.pm.PackageInfo downloads = new android.content.pm.PackageInfo();
-        downloads.packageName = "com.android.providers.downloads";
-        downloads.applicationInfo = new android.content.pm.ApplicationInfo();
-        downloads.applicationInfo.packageName = downloads.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
+        installDownloadsProvider();
         SubscriptionActivity subscription = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
 
         subscription.findViewById(R.id.tv_read_faq).performClick();

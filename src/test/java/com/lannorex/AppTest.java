@@ -78,6 +78,23 @@ public abstract class AppTest {
         }
     }
 
+    /** The user with the id is logged in, as after a login. */
+    public static void logInAs(String id, String email) {
+        com.lannorex.models.UserSession session = new com.lannorex.models.UserSession();
+        session.setUserModel(new com.google.gson.Gson().fromJson("{\"ID\":\"" + id + "\",\"user_email\":\"" + email + "\"}",
+                com.lannorex.models.UserModel.class));
+        com.lannorex.application.LannorexApp.getInstance().saveUserSession(session);
+    }
+
+    /** A phone has the downloads provider that DownloadManager needs. */
+    public static void installDownloadsProvider() {
+        android.content.pm.PackageInfo downloads = new android.content.pm.PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.applicationInfo = new android.content.pm.ApplicationInfo();
+        downloads.applicationInfo.packageName = downloads.packageName;
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
+    }
+
     protected int requests(String path) {
         int count = 0;
         for (String request : server.requests) {

@@ -14,10 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.lannorex.application.LannorexApp;
-import com.lannorex.models.UserModel;
-import com.lannorex.models.UserSession;
 import com.lannorex.object.FirmwareSearchHistory;
 import com.lannorex.object.Record;
 import com.lannorex.utils.AppConstants;
@@ -44,18 +41,7 @@ public class FirmwareTest extends AppTest {
         ShadowSystemProperties.override("ro.csc.country_code", "DE");
         ShadowSystemProperties.override("ro.csc.sales_code", "DBT");
         ShadowSystemProperties.override("ro.build.PDA", "G960FXXU1A1");
-        // A phone has the downloads provider that DownloadManager needs.
-        android.content.pm.PackageInfo downloads = new android.content.pm.PackageInfo();
-        downloads.packageName = "com.android.providers.downloads";
-        downloads.applicationInfo = new android.content.pm.ApplicationInfo();
-        downloads.applicationInfo.packageName = downloads.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
-    }
-
-    static void logIn() {
-        UserSession session = new UserSession();
-        session.setUserModel(new Gson().fromJson("{\"ID\":\"7\",\"user_email\":\"demo@example.com\",\"display_name\":\"Demo User\"}", UserModel.class));
-        LannorexApp.getInstance().saveUserSession(session);
+        installDownloadsProvider();
     }
 
     private static Fragment firmwarePage(final MainActivity main, final int page) throws Exception {
@@ -149,7 +135,7 @@ public class FirmwareTest extends AppTest {
 
     @Test
     public void aLoggedInDownloadQueuesTheServersLinkAndPointsAreSpent() throws Exception {
-        logIn();
+        logInAs("7", "demo@example.com");
         ActivityDownload download = openRecord(MainScreenTest.openApp());
         DownloadManager manager = (DownloadManager) download.getSystemService(Context.DOWNLOAD_SERVICE);
 
@@ -173,7 +159,7 @@ public class FirmwareTest extends AppTest {
 
     @Test
     public void earnMorePointsOpensTheUsersOfferwall() throws Exception {
-        logIn();
+        logInAs("7", "demo@example.com");
         ActivityDownload download = openRecord(MainScreenTest.openApp());
         download.findViewById(R.id.btn_earn_more_point).performClick();
         Intent started = shadowOf(download).getNextStartedActivity();

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.view.Menu;
 
 import com.lannorex.application.LannorexApp;
-import com.lannorex.models.UserModel;
-import com.lannorex.models.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,9 +48,7 @@ public class MenuAndSettingsTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), opens(main, R.id.action_login));
         assertEquals(SubscriptionActivity.class.getName(), opens(main, R.id.action_join));
 
-        UserSession session = new UserSession();
-        session.setUserModel(new com.google.gson.Gson().fromJson("{\"ID\":\"7\",\"user_email\":\"demo@example.com\"}", UserModel.class));
-        LannorexApp.getInstance().saveUserSession(session);
+        logInAs("7", "demo@example.com");
         menu = menu(main);
         assertFalse(menu.findItem(R.id.action_login).isVisible());
         assertTrue(menu.findItem(R.id.action_change_password).isVisible());
