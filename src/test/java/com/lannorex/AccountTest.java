@@ -161,9 +161,22 @@ public class AccountTest extends AppTest {
         Fragment profile = profile();
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        profile.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("path", Uri.fromFile(picture)));
+        // The picker, asked for a gallery picture as the profile asks, returns it square.
+        Intent ask = new Intent(RuntimeEnvironment.getApplication(), com.lannorex.utils.ImagePickerActivity.class)
+                .putExtra("image_picker_option", 1).putExtra("lock_aspect_ratio", true)
+                .putExtra("aspect_ratio_x", 1).putExtra("aspect_ratio_Y", 1);
+        com.lannorex.utils.ImagePickerActivity picker = Robolectric.buildActivity(com.lannorex.utils.ImagePickerActivity.class, ask).setup().get();
+        Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Uri picked = shadowOf(picker).getResultIntent().getParcelableExtra("path");
+        android.graphics.Bitmap square = android.graphics.BitmapFactory.decodeFile(picked.getPath());
+        assertEquals(square.getWidth(), square.getHeight());
+
+        profile.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("path", picked));
         waitUntil(() -> requests("/api/change_avatar") == 1);
         waitUntil(() -> server.user("7").get("avatar").getAsString().startsWith(server.url() + "avatars/"));
     }
