@@ -147,10 +147,6 @@ public class MaterialSearchView extends FrameLayout {
         });
     }
 
-    public boolean isSearchOpen() {
-        return open;
-    }
-
     public void showSearch() {
         if (!open) {
             open = true;

@@ -198,7 +198,7 @@ public class IabHelper {
                 return true;
             }
             listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"),
-                    new Purchase(mPurchasingItemType, purchaseData, signature));
+                    new Purchase(mPurchasingItemType, purchaseData));
         } catch (JSONException e) {
             listener.onIabPurchaseFinished(new IabResult(IABHELPER_BAD_RESPONSE, "Failed to parse purchase data."), null);
         }
@@ -249,7 +249,7 @@ public class IabHelper {
             }
             for (int i = 0; i < purchaseData.size(); i++) {
                 if (verifyPurchase(purchaseData.get(i), signatures.get(i))) {
-                    inventory.addPurchase(new Purchase(itemType, purchaseData.get(i), signatures.get(i)));
+                    inventory.addPurchase(new Purchase(itemType, purchaseData.get(i)));
                 } else {
                     logDebug("Purchase signature verification failed: " + purchaseData.get(i));
                 }

@@ -23,10 +23,6 @@ public class GeofencingEvent {
         return new GeofencingEvent(intent);
     }
 
-    public boolean hasError() {
-        return !intent.hasExtra(EXTRA_TRANSITION);
-    }
-
     public int getGeofenceTransition() {
         return intent.getIntExtra(EXTRA_TRANSITION, -1);
     }

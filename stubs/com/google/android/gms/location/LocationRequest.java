@@ -3,7 +3,6 @@ package com.google.android.gms.location;
 
 public class LocationRequest {
 
-    public static final int PRIORITY_HIGH_ACCURACY = 100;
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 
     long interval = 60 * 60 * 1000L;
