@@ -5,8 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 class Accounts {
@@ -85,7 +83,7 @@ class Accounts {
                 return proration(data, user, r);
             case "charge_package_download":
             case "charge_stripe":
-                return charge(data, user, r, path.equals("charge_stripe"));
+                return charge(data, r);
             case "cancel_subscription":
                 JsonObject plan = user.getAsJsonObject("package");
                 if (plan == null || !"succ".equals(plan.get("status").getAsString())) {
@@ -208,42 +206,9 @@ class Accounts {
         return answer(proration);
     }
 
-    /** Records a charge for the card token sent; without a token nothing is charged. */
-    private static JsonObject charge(JsonObject data, JsonObject user, StubServer.Request r, boolean subscription) {
-        JsonObject level = level(data, r.get("level_id"));
-        if (level == null) {
-            return error("Unknown package");
-        }
-        if (r.get("stripeToken").isEmpty()) {
-            return error("Payment failed: no card token");
-        }
-        JsonObject charge = new JsonObject();
-        charge.addProperty("user_id", r.get("user_id"));
-        charge.addProperty("level_id", r.get("level_id"));
-        charge.addProperty("token", r.get("stripeToken"));
-        charge.add("amount", level.get("price"));
-        data.getAsJsonArray("charges").add(charge);
-        JsonObject plan = new JsonObject();
-        plan.add("name", level.get("name"));
-        plan.add("package_id", level.get("id"));
-        plan.add("initial_payment", level.get("initial_payment"));
-        if (subscription) {
-            plan.addProperty("status", "succ");
-            plan.addProperty("stripe_status", "active");
-            plan.addProperty("is_subscription", true);
-            plan.addProperty("pack_of_download", false);
-            plan.add("limit_download_day", level.get("limit_download_day"));
-            plan.addProperty("cycle_number", 1);
-            plan.addProperty("cycle_period", "Month");
-            plan.addProperty("expiration_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
-                    .format(new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000)));
-        } else {
-            plan.addProperty("pack_of_download", true);
-            plan.addProperty("is_subscription", false);
-            plan.add("num_package_download", level.get("pack_of_download"));
-        }
-        user.add("package", plan);
-        return success("Payment successful");
+    /** No card token can be checked here, so every charge is refused and no package is granted. */
+    private static JsonObject charge(JsonObject data, StubServer.Request r) {
+        return level(data, r.get("level_id")) == null ? error("Unknown package") : error("Payment failed: the card could not be charged");
     }
 
     private static JsonObject level(JsonObject data, String id) {

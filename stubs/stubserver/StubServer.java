@@ -87,10 +87,10 @@ public class StubServer {
         }
     }
 
-    /** How many card charges the server has recorded. */
-    public int charges() {
+    /** Gives the user the package; the server takes no charge, so only a test does this. */
+    public void givePackage(String id, JsonObject plan) {
         synchronized (data) {
-            return data.getAsJsonArray("charges").size();
+            Accounts.user(data, "ID", id).add("package", plan);
         }
     }
 

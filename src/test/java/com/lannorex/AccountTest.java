@@ -197,6 +197,7 @@ public class AccountTest extends AppTest {
     @Test
     public void cancellingTheSubscriptionEndsItOnTheServer() throws Exception {
         logInAs("8", "premium@example.com");
+        subscribe("8");
         Fragment profile = profile();
         waitUntil(() -> requests("/api/point_subscription_user") >= 1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -228,7 +229,6 @@ public class AccountTest extends AppTest {
         ((EditText) card.getView().findViewById(com.stripe.android.R.id.et_add_source_postal_ml)).setText("10115");
         card.getView().findViewById(R.id.btn_buy_now).performClick();
         waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(0, server.charges());
         assertEquals(0, requests("/api/charge_stripe"));
         assertFalse(SettingsManager.getPremium(subscription));
     }

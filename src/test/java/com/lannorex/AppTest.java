@@ -86,6 +86,14 @@ public abstract class AppTest {
         com.lannorex.application.LannorexApp.getInstance().saveUserSession(session);
     }
 
+    /** The server's user holds a paid monthly subscription; the server takes no charge, so only a test gives one. */
+    public static void subscribe(String id) {
+        server.givePackage(id, com.google.gson.JsonParser.parseString("{\"name\":\"Premium Monthly\",\"package_id\":1,"
+                + "\"initial_payment\":\"9.99\",\"status\":\"succ\",\"stripe_status\":\"active\",\"is_subscription\":true,"
+                + "\"pack_of_download\":false,\"num_package_download\":0,\"limit_download_day\":\"10\",\"cycle_number\":1,"
+                + "\"cycle_period\":\"Month\",\"expiration_date\":\"2099-01-15 00:00:00\"}").getAsJsonObject());
+    }
+
     /** A phone has the downloads provider that DownloadManager needs. */
     public static void installDownloadsProvider() {
         android.content.pm.PackageInfo downloads = new android.content.pm.PackageInfo();

@@ -2,7 +2,6 @@ package com.lannorex;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,9 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.lang.reflect.Method;
-import java.security.KeyFactory;
-import java.security.Signature;
-import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
 
 import normevik.com.R;
@@ -35,18 +31,7 @@ import normevik.com.R;
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest extends AppTest {
 
-    /** The private half of R.string.public_key; it exists only here, in the tests' fake billing service. */
-    private static final String TEST_SIGNING_KEY = "MIICdgIBADANBgkqhkiG9w0BAQEFAASCAmAwggJcAgEAAoGBAMg4tLenTQCI0STdNesNd1awjtDbaH/YkZ2rvwhmc2fVnCMMIZdZGkeowH0Y+rFmUyvZePnQcDj9Dkfufq0b2ti8a+S0648uApovljwjo98nqDeRCg/OK8wMJbdzBY0KQFdcmkHXb6IF/VqMIJGFl0sFnQHq062mrxUIOCQAM2BxAgMBAAECgYEAjBzSqmqTQjp8UVXUM4ca6jln19SSzlSZokLbzl8Th6g+OXB12VnrQBZhjal7VcWLknX/aKJqxhagdcn6L938SM3sreXnllIGy095kf7pZq3GD6YW9ln+xMorCq8rjCbVyxORddwwcx+LEB8Bf91zQW7kX1tnrHvpli2wB/C2kdkCQQDzhfxGyJ72ev3i9KMKUMl8/OvrKaRZoL5P8qIf3+V0jO1oMbcREEq3FWsOvVbjrOAXS8IaqE/sdTouNO8ynJvfAkEA0nrHplD0bYjaexzoFL1Spg3mBZqZHECp/cy6SCNeq8iMNY7cIN2QcftlZx4hcP02e2LGdmfaV2zDCwKEJBWNrwJAOFEgCm6S9IV0+WuB2Pzd293R4Ux8CY429N4zyBNLSSzeKl5066lM3hJB8+KtmXF9UWXfubJ66UAi+FSdjKLTGQJABwRy7ZebXp+GcT5YeoCJZeHmvl8WJbv+LukJeOg8+ss36X02152reDFigxqdENBQZbK4XTA/NlT498AAuddCHwJALqo87r+l79uhMiLmMSwq79HAHfxoHkfVDPIAVPNYIC3oGTlxcx1G7ir2pO1cif2FREWsWddZt6QRhfR1HTRrBw==";
-
-    static String sign(String data) throws Exception {
-        Signature signer = Signature.getInstance("SHA1withRSA");
-        signer.initSign(KeyFactory.getInstance("RSA").generatePrivate(
-                new PKCS8EncodedKeySpec(Base64.decode(TEST_SIGNING_KEY, Base64.DEFAULT))));
-        signer.update(data.getBytes("UTF-8"));
-        return Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
-    }
-
-    /** A billing service that sells everything it is asked for, and lists what it sold. */
+    /** A billing service that sells everything it is asked for, and lists what it sold, with signatures no key made. */
     static class FakeBillingService extends IInAppBillingService.Stub {
         final ArrayList<String> owned = new ArrayList<>();
 
@@ -67,12 +52,8 @@ public class BillingTest extends AppTest {
         public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
             Bundle bundle = new Bundle();
             ArrayList<String> signatures = new ArrayList<>();
-            try {
-                for (String purchase : owned) {
-                    signatures.add(sign(purchase));
-                }
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
+            for (String purchase : owned) {
+                signatures.add(Base64.encodeToString(purchase.getBytes(), Base64.NO_WRAP));
             }
             bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", type.equals("subs") ? owned : new ArrayList<String>());
             bundle.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", type.equals("subs") ? signatures : new ArrayList<String>());
@@ -107,36 +88,35 @@ public class BillingTest extends AppTest {
     }
 
     @Test
-    public void aSignedPurchaseFromTheBillingServiceMakesTheUserPremium() throws Exception {
+    public void aPurchaseFromTheBillingServiceIsRefusedByTheSignatureCheck() throws Exception {
         bindFakeBillingService();
         MainActivity main = MainScreenTest.openApp();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_remove_ads));
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(10001, shadowOf(main).getLastIntentSenderRequest().requestCode);
 
         String purchase = "{\"productId\":\"" + main.getString(R.string.sku_premium) + "\",\"developerPayload\":\"\",\"purchaseToken\":\"t1\"}";
-        purchaseScreenReturns(main, purchase, sign(purchase.replace("t1", "t2")));
+        purchaseScreenReturns(main, purchase, Base64.encodeToString(purchase.getBytes(), Base64.NO_WRAP));
         assertFalse(SettingsManager.getPremium(main));
-
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_remove_ads));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        purchaseScreenReturns(main, purchase, sign(purchase));
-        assertTrue(SettingsManager.getPremium(main));
-        ActivityHowTos howTos = Robolectric.buildActivity(ActivityHowTos.class).setup().get();
-        assertEquals(View.GONE, howTos.findViewById(R.id.adParent).getVisibility());
     }
 
     @Test
-    public void theAppStartRechecksPremiumWithTheBillingService() throws Exception {
+    public void theAppStartsRecheckRefusesTheBillingServicesPurchaseAndClearsAStalePremiumFlag() throws Exception {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(IabQueryInventoryIntentService.class.getName(), started.getComponent().getClassName());
         FakeBillingService billing = bindFakeBillingService();
         billing.owned.add("{\"productId\":\"" + RuntimeEnvironment.getApplication().getString(R.string.sku_premium) + "\",\"purchaseToken\":\"t3\"}");
+        SettingsManager.setPremium(RuntimeEnvironment.getApplication(), true);
 
-        Robolectric.buildIntentService(IabQueryInventoryIntentService.class, started).create().get().queryInventory();
-        waitUntil(() -> SettingsManager.getPremium(RuntimeEnvironment.getApplication()));
-
-        billing.owned.clear();
         Robolectric.buildIntentService(IabQueryInventoryIntentService.class, started).create().get().queryInventory();
         waitUntil(() -> !SettingsManager.getPremium(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void premiumHidesTheBannerAndTheRemoveAdsItem() throws Exception {
+        SettingsManager.setPremium(RuntimeEnvironment.getApplication(), true);
+        ActivityHowTos howTos = Robolectric.buildActivity(ActivityHowTos.class).setup().get();
+        assertEquals(View.GONE, howTos.findViewById(R.id.adParent).getVisibility());
+        assertFalse(MenuAndSettingsTest.menu(MainScreenTest.openApp()).findItem(R.id.action_remove_ads).isVisible());
     }
 }

@@ -151,10 +151,18 @@ public class FirmwareTest extends AppTest {
         download.findViewById(R.id.lnl_earn_download_wrapper).performClick();
         waitUntil(() -> shadowOf(manager).getRequestCount() == 2);
         waitUntil(() -> "70".equals(points.getText().toString()));
+        subscribe("7");
+        download.findViewById(R.id.lnl_premium_download_wrapper).performClick();
+        waitUntil(() -> shadowOf(manager).getRequestCount() == 3);
+        queued = manager.query(new DownloadManager.Query());
+        while (queued.moveToNext()) {
+            link = queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_URI));
+        }
+        assertTrue(link, link.endsWith("?type=premium"));
 
         download.findViewById(R.id.lnl_free_download_button_wrapper).performClick();
         waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(2, shadowOf(manager).getRequestCount());
+        assertEquals(3, shadowOf(manager).getRequestCount());
     }
 
     @Test

@@ -29,7 +29,7 @@ public class MenuAndSettingsTest extends AppTest {
     }
 
     /** The toolbar's menu, as it is prepared for showing. */
-    private static Menu menu(MainActivity activity) {
+    static Menu menu(MainActivity activity) {
         activity.invalidateOptionsMenu();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return ((android.support.v7.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
