@@ -36,6 +36,8 @@ class Accounts {
                 return answer(data.get("packages"));
             case "test_fast_download":
                 return answer(server.url() + "files/test-fast-download.bin");
+            case "files/test-fast-download.bin":
+                return new byte[1024 * 1024];
             case "offerwall":
                 return "<html><body><h1>Offerwall</h1><p>Offers for user " + r.get("user_id") + "</p></body></html>";
             default:
@@ -89,7 +91,7 @@ class Accounts {
                 if (plan == null || !"succ".equals(plan.get("status").getAsString())) {
                     return error("You have no active subscription");
                 }
-                plan.addProperty("status", "canc");
+                // The paid period runs on to its expiration date; the subscription just won't renew.
                 plan.addProperty("stripe_status", "canceled");
                 return success("Your subscription has been cancelled");
             default:
@@ -201,7 +203,8 @@ class Accounts {
         double paid = user.has("package") && "succ".equals(user.getAsJsonObject("package").get("status").getAsString())
                 ? user.getAsJsonObject("package").get("initial_payment").getAsDouble() : 0;
         JsonObject proration = new JsonObject();
-        proration.addProperty("proration_amount", Math.max(0, level.get("price").getAsDouble() - paid));
+        // In cents, as Stripe gives amounts.
+        proration.addProperty("proration_amount", Math.round(Math.max(0, level.get("price").getAsDouble() - paid) * 100));
         proration.addProperty("status", "succ");
         return answer(proration);
     }

@@ -104,7 +104,14 @@ class Firmware {
     private static String field(JsonObject record, String key) {
         switch (key) {
             case "version":
-                return record.get("firmware_osversion").getAsString();
+                // Each part of the version is padded, so versions sort as numbers: "9" before "10".
+                StringBuilder padded = new StringBuilder();
+                for (String part : record.get("firmware_osversion").getAsString().replaceAll("[^0-9.]", "").split("\\.")) {
+                    padded.append(String.format(Locale.US, "%05d.", part.isEmpty() ? 0 : Integer.parseInt(part)));
+                }
+                return padded.toString();
+            case "pda":
+                return record.get("firmware_pda").getAsString();
             case "region":
                 return record.get("region_name").getAsString().toLowerCase(Locale.US);
             case "device":

@@ -160,8 +160,8 @@ public class StubServer {
         int status = 200;
         String contentType = "application/json";
         String answer;
+        Object result = null;
         try {
-            Object result;
             synchronized (data) {
                 result = route(request);
             }
@@ -172,6 +172,9 @@ public class StubServer {
             if (result == null) {
                 status = 404;
                 answer = "{\"error\":\"Not found\"}";
+            } else if (result instanceof byte[]) {
+                contentType = "application/octet-stream";
+                answer = null;
             } else if (result instanceof String) {
                 contentType = "text/html; charset=utf-8";
                 answer = (String) result;
@@ -184,7 +187,7 @@ public class StubServer {
         }
         String query = exchange.getRequestURI().getRawQuery();
         requests.add(request.method + " " + request.path + (query == null ? "" : "?" + query) + " " + status);
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = answer == null ? (byte[]) result : answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -317,13 +320,13 @@ public class StubServer {
         return null;
     }
 
-    private JsonObject comment(Request r) {
+    private Object comment(Request r) {
         JsonObject post = post(r.get("post_id"));
         JsonObject answer = new JsonObject();
         if (post == null || r.get("content").trim().isEmpty() || !r.get("email").contains("@")) {
             answer.addProperty("status", "error");
             answer.addProperty("error", post == null ? "Post not found" : "Name, email and comment are required");
-            return answer;
+            return new Status(post == null ? 404 : 400, answer);
         }
         JsonObject comment = new JsonObject();
         JsonObject author = new JsonObject();

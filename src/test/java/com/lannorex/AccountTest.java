@@ -204,7 +204,25 @@ public class AccountTest extends AppTest {
         profile.getView().findViewById(R.id.btn_cancel_subscription).performClick();
         android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> "canc".equals(server.user("8").getAsJsonObject("package").get("status").getAsString()));
+        waitUntil(() -> "canceled".equals(server.user("8").getAsJsonObject("package").get("stripe_status").getAsString()));
+        Fragment again = profile();
+        waitUntil(() -> again.getView().findViewById(R.id.label_canceled) != null
+                && again.getView().findViewById(R.id.label_canceled).getVisibility() == android.view.View.VISIBLE);
+    }
+
+    @Test
+    public void aSubscriberChangingPackageIsShownTheProratedAmount() throws Exception {
+        logInAs("8", "premium@example.com");
+        subscribe("8");
+        SubscriptionActivity subscription = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
+        RecyclerView packages = (RecyclerView) subscription.findViewById(R.id.rcv_subscription_package);
+        waitUntil(() -> packages.getAdapter() != null && packages.getAdapter().getItemCount() == 2 && packages.getChildCount() > 1);
+        packages.getChildAt(1).findViewById(R.id.btn_buy_now).performClick();
+        waitUntil(() -> subscription.getSupportFragmentManager().findFragmentByTag("DialogFragmentConfirmNoRefund") != null);
+        android.support.v4.app.DialogFragment confirm = (android.support.v4.app.DialogFragment)
+                subscription.getSupportFragmentManager().findFragmentByTag("DialogFragmentConfirmNoRefund");
+        assertEquals(subscription.getString(R.string.format_diff_amount, "70.0"),
+                ((TextView) confirm.getView().findViewById(R.id.btn_diff_amount_value)).getText().toString());
     }
 
     @Test

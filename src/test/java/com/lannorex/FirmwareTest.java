@@ -46,7 +46,7 @@ public class FirmwareTest extends AppTest {
 
     private static Fragment firmwarePage(final MainActivity main, final int page) throws Exception {
         main.findViewById(R.id.action_firmware).performClick();
-        waitUntil(() -> main.findViewById(R.id.container1) != null);
+        waitUntil(() -> main.findViewById(R.id.container1) != null && ((ViewPager) main.findViewById(R.id.container1)).getChildCount() == 2);
         ((ViewPager) main.findViewById(R.id.container1)).setCurrentItem(page);
         Fragment[] found = new Fragment[1];
         waitUntil(() -> (found[0] = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container1 + ":" + page)) != null
@@ -56,12 +56,20 @@ public class FirmwareTest extends AppTest {
 
     @Test
     public void easyModeShowsTheLatestFirmwareForThisPhone() throws Exception {
-        Fragment easy = firmwarePage(MainScreenTest.openApp(), 0);
-        easy.getView().findViewById(R.id.btnOs).performClick();
+        MainActivity main = MainScreenTest.openApp();
+        Fragment easy = firmwarePage(main, 0);
         TextView message = (TextView) easy.getView().findViewById(R.id.statusMessage);
         waitUntil(() -> message.getText().length() > 0);
         assertEquals("Latest version: G960FXXU3G7", message.getText().toString());
         assertEquals("New firmware available", ((TextView) easy.getView().findViewById(R.id.statusText)).getText().toString());
+        android.view.Menu menu = MenuAndSettingsTest.menu(main);
+        assertEquals(1, menu.size());
+        assertNotNull(menu.findItem(R.id.my_device_info));
+
+        ((ViewPager) main.findViewById(R.id.container1)).setCurrentItem(1);
+        main.findViewById(R.id.action_posts).performClick();
+        waitUntil(() -> MenuAndSettingsTest.menu(main).findItem(R.id.action_login) != null);
+        assertEquals(null, MenuAndSettingsTest.menu(main).findItem(R.id.action_sort));
     }
 
     private static RecyclerView records(Fragment advanced, int count) throws Exception {
@@ -96,6 +104,11 @@ public class FirmwareTest extends AppTest {
         sort.dismiss();
         waitUntil(() -> server.requests.get(server.requests.size() - 1).contains("json_firmware") && list.getAdapter().getItemCount() == 16);
         assertTrue(requests("/admin-ajax.php") >= 3);
+        list.scrollToPosition(0);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        android.view.View newest = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("10", ((TextView) newest.findViewById(R.id.androidVersion)).getText().toString());
+        assertTrue(((TextView) newest.findViewById(R.id.devicename_text)).getText().toString().startsWith("PDA "));
     }
 
     @Test

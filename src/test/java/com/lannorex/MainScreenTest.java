@@ -47,11 +47,39 @@ public class MainScreenTest extends AppTest {
         return ((Article) list.getAdapter().getItem(position)).getTitle();
     }
 
+    /** The user drags the list to its last row, as the list's scroll listener sees it. */
+    private static void dragToTheEnd(ListView list) throws Exception {
+        java.lang.reflect.Field field = android.widget.AbsListView.class.getDeclaredField("mOnScrollListener");
+        field.setAccessible(true);
+        android.widget.AbsListView.OnScrollListener listener = (android.widget.AbsListView.OnScrollListener) field.get(list);
+        listener.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        listener.onScroll(list, 0, list.getAdapter().getCount(), list.getAdapter().getCount());
+    }
+
+    private static int latestPageRequests(int page) {
+        int count = 0;
+        for (String request : server.requests.toArray(new String[0])) {
+            count += request.contains("/api/get_recent_posts/?count=12&page=" + page + " ") ? 1 : 0;
+        }
+        return count;
+    }
+
     @Test
-    public void appOpensOnLatestWithTheServersPosts() throws Exception {
+    public void appOpensOnLatestWithTheServersPostsPagedAgainAfterARefresh() throws Exception {
         ListView latest = postsPage(openApp(), 0);
         assertEquals("How to use the download page", title(latest, 0));
         assertEquals(12, latest.getAdapter().getCount());
+
+        dragToTheEnd(latest);
+        waitUntil(() -> latest.getAdapter().getCount() == 19);
+        dragToTheEnd(latest);
+        waitUntil(() -> "End of list".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        java.lang.reflect.Field refresh = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        refresh.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) refresh.get(((View) latest.getParent()))).onRefresh();
+        waitUntil(() -> latestPageRequests(1) == 2 && latest.getAdapter().getCount() == 12);
+        dragToTheEnd(latest);
+        waitUntil(() -> latestPageRequests(2) == 2);
     }
 
     @Test
@@ -73,6 +101,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void toolsTabOpensAToolArticle() throws Exception {
         final MainActivity activity = openApp();
+        shadowOf(activity).clearNextStartedActivities();
         activity.findViewById(R.id.action_tools).performClick();
         waitUntil(() -> requests("/api/get_posts_by_id/") == 1 && activity.getSupportFragmentManager()
                 .findFragmentByTag(String.valueOf(R.id.action_tools)).isVisible());

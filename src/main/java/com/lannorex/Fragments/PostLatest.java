@@ -228,8 +228,9 @@ public class PostLatest extends ListFragment implements PostListAdapter.Callback
 
     public void getFeed() {
 
-        // A refresh always starts again from page 1, so the next scroll-triggered load asks for
-        // page 2.
+        // A refresh always starts again from page 1 and clears mLoading, so the next
+        // scroll-triggered load asks for page 2.
+        mLoading = false;
         PAGE = 1;
         Call<PostResponse> latest_times = mManager.getRemoteApi("Lannorex-12.0").getRecentArticles(DATA_FETCH_COUNT , PAGE);
         latest_times.enqueue(new Callback<PostResponse>() {
