@@ -367,9 +367,6 @@ public class HitDao_Impl extends HitDao {
     _item.expiration = _cursor.getLong(_cursor.getColumnIndexOrThrow("expiration"));
     if (!_cursor.isNull(_cursor.getColumnIndexOrThrow("geo_latitude"))) {
       _item.geo = new GeoData();
-      _item.geo.altitude = new GeoDataValue();
-      _item.geo.speed = new GeoDataValue();
-      _item.geo.motion = new GeoMotionData();
       _item.geo.provider = _cursor.getString(_cursor.getColumnIndexOrThrow("geo_provider"));
       _item.geo.latitude = _cursor.getDouble(_cursor.getColumnIndexOrThrow("geo_latitude"));
       _item.geo.longitude = _cursor.getDouble(_cursor.getColumnIndexOrThrow("geo_longitude"));
@@ -388,35 +385,36 @@ public class HitDao_Impl extends HitDao {
       } else {
         _item.geo.pressure = _cursor.getFloat(_cursor.getColumnIndexOrThrow("geo_pressure"));
       }
-      if (_cursor.isNull(_cursor.getColumnIndexOrThrow("geo_altitudevalue"))) {
-        _item.geo.altitude.value = 0;
-      } else {
+      if (!(_cursor.isNull(_cursor.getColumnIndexOrThrow("geo_altitudevalue")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("geo_altitudeaccuracy")))) {
+        _item.geo.altitude = new GeoDataValue();
         _item.geo.altitude.value = _cursor.getDouble(_cursor.getColumnIndexOrThrow("geo_altitudevalue"));
+        if (_cursor.isNull(_cursor.getColumnIndexOrThrow("geo_altitudeaccuracy"))) {
+          _item.geo.altitude.accuracy = null;
+        } else {
+          _item.geo.altitude.accuracy = _cursor.getFloat(_cursor.getColumnIndexOrThrow("geo_altitudeaccuracy"));
+        }
       }
-      if (_cursor.isNull(_cursor.getColumnIndexOrThrow("geo_altitudeaccuracy"))) {
-        _item.geo.altitude.accuracy = null;
-      } else {
-        _item.geo.altitude.accuracy = _cursor.getFloat(_cursor.getColumnIndexOrThrow("geo_altitudeaccuracy"));
-      }
-      if (_cursor.isNull(_cursor.getColumnIndexOrThrow("geo_speedvalue"))) {
-        _item.geo.speed.value = 0;
-      } else {
+      if (!(_cursor.isNull(_cursor.getColumnIndexOrThrow("geo_speedvalue")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("geo_speedaccuracy")))) {
+        _item.geo.speed = new GeoDataValue();
         _item.geo.speed.value = _cursor.getDouble(_cursor.getColumnIndexOrThrow("geo_speedvalue"));
+        if (_cursor.isNull(_cursor.getColumnIndexOrThrow("geo_speedaccuracy"))) {
+          _item.geo.speed.accuracy = null;
+        } else {
+          _item.geo.speed.accuracy = _cursor.getFloat(_cursor.getColumnIndexOrThrow("geo_speedaccuracy"));
+        }
       }
-      if (_cursor.isNull(_cursor.getColumnIndexOrThrow("geo_speedaccuracy"))) {
-        _item.geo.speed.accuracy = null;
-      } else {
-        _item.geo.speed.accuracy = _cursor.getFloat(_cursor.getColumnIndexOrThrow("geo_speedaccuracy"));
-      }
-      if (_cursor.isNull(_cursor.getColumnIndexOrThrow("geo_motion_type"))) {
-        _item.geo.motion.type = null;
-      } else {
-        _item.geo.motion.type = _cursor.getInt(_cursor.getColumnIndexOrThrow("geo_motion_type"));
-      }
-      if (_cursor.isNull(_cursor.getColumnIndexOrThrow("geo_motion_confidence"))) {
-        _item.geo.motion.confidence = null;
-      } else {
-        _item.geo.motion.confidence = _cursor.getInt(_cursor.getColumnIndexOrThrow("geo_motion_confidence"));
+      if (!(_cursor.isNull(_cursor.getColumnIndexOrThrow("geo_motion_type")) && _cursor.isNull(_cursor.getColumnIndexOrThrow("geo_motion_confidence")))) {
+        _item.geo.motion = new GeoMotionData();
+        if (_cursor.isNull(_cursor.getColumnIndexOrThrow("geo_motion_type"))) {
+          _item.geo.motion.type = null;
+        } else {
+          _item.geo.motion.type = _cursor.getInt(_cursor.getColumnIndexOrThrow("geo_motion_type"));
+        }
+        if (_cursor.isNull(_cursor.getColumnIndexOrThrow("geo_motion_confidence"))) {
+          _item.geo.motion.confidence = null;
+        } else {
+          _item.geo.motion.confidence = _cursor.getInt(_cursor.getColumnIndexOrThrow("geo_motion_confidence"));
+        }
       }
     }
     _item.trigger = new TriggerData();

@@ -20,7 +20,7 @@ public class PermissionUtils {
     }
 
     public static boolean hasEitherLocationPermission(Context context) {
-        return hasPermissions(context, "android.permission.ACCESS_FINE_LOCATION",
-                "android.permission.ACCESS_COARSE_LOCATION");
+        return hasPermission(context, "android.permission.ACCESS_FINE_LOCATION")
+                || hasPermission(context, "android.permission.ACCESS_COARSE_LOCATION");
     }
 }

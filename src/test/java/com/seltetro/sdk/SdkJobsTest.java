@@ -1,15 +1,20 @@
 package com.seltetro.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.lannorex.AppTest;
@@ -19,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -36,10 +43,23 @@ public class SdkJobsTest extends AppTest {
     }
 
     @Test
-    public void inventoryUpdateJobStoresTheServersInventory() throws Exception {
+    public void inventoryUpdateJobStoresTheServersInventoryAndBroadcastsTheTrackedBody() throws Exception {
+        final List<Intent> tracked = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                tracked.add(intent);
+            }
+        }, new IntentFilter("com.seltetro.sdk.ACTION_TRACK_BODY"));
         locateAt(RuntimeEnvironment.getApplication(), 52.5250, 13.3690);
         shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MINUTES);
         waitForExecutor();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(13, tracked.get(0).getIntExtra("com.seltetro.sdk.EXTRA_BODY_TYPE", 0));
+        BodyTrigger trigger = (BodyTrigger) tracked.get(0).getSerializableExtra("com.seltetro.sdk.EXTRA_BODY_TRIGGER");
+        assertEquals(200, trigger.httpCode);
+        assertTrue(trigger.body, trigger.body.contains("52.525"));
 
         assertEquals(2, onExecutor(new Callable<Integer>() {
             @Override
@@ -84,6 +104,8 @@ public class SdkJobsTest extends AppTest {
         waitForExecutor();
 
         assertEquals(hitsBefore + 1, server.sdkHits());
+        // The fix had no altitude or speed, so the hit sends none.
+        assertFalse(server.lastSdkHit(), server.lastSdkHit().contains("altitude") || server.lastSdkHit().contains("speed"));
         assertEquals(0, onExecutor(new Callable<Integer>() {
             @Override
             public Integer call() {
@@ -93,11 +115,12 @@ public class SdkJobsTest extends AppTest {
     }
 
     @Test
-    public void grantedLocationIsBatchedAndTheLocationsUploadSendsIt() throws Exception {
+    public void approximateLocationIsBatchedAndTheLocationsUploadSendsEachFixOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         locateAt(app, 52.5200, 13.3800);
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Seltetro.onRequestPermissionsResult(null, SdkHandle.PERMISSIONS_REQUEST_CODE,
-                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+                new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
         Location moved = new Location(LocationManager.GPS_PROVIDER);
         moved.setLatitude(52.5210);
         moved.setLongitude(13.3810);
@@ -109,7 +132,7 @@ public class SdkJobsTest extends AppTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(31, TimeUnit.MINUTES);
         waitForExecutor();
-        assertTrue(server.sdkHits() > hitsBefore);
+        assertEquals(hitsBefore + 1, server.sdkHits());
         assertTrue(server.lastSdkHit().contains("\"trigger_type\":" + DefaultHitsRepository.TRIGGER_LOCATION));
         assertTrue(server.lastSdkHit().contains("52.521"));
     }

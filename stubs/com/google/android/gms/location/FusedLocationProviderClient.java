@@ -33,11 +33,16 @@ public class FusedLocationProviderClient {
         return Tasks.forResult(newest);
     }
 
-    /** Each update goes to the PendingIntent, where LocationResult finds it. */
+    /**
+     * Each update goes to the PendingIntent, where LocationResult finds it. The passive provider
+     * is left out: it repeats the other providers' fixes, and a fused client gives each once.
+     */
     public Task<Void> requestLocationUpdates(LocationRequest request, PendingIntent callbackIntent) {
         try {
             for (String provider : locationManager.getProviders(true)) {
-                locationManager.requestLocationUpdates(provider, request.interval, 0, callbackIntent);
+                if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+                    locationManager.requestLocationUpdates(provider, request.interval, 0, callbackIntent);
+                }
             }
         } catch (SecurityException e) {
             return Tasks.forException(e);

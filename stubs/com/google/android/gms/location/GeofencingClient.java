@@ -106,8 +106,11 @@ public class GeofencingClient {
                 public void onProviderDisabled(String provider) {
                 }
             };
+            // The passive provider is left out: it repeats the other providers' fixes.
             for (String provider : locationManager.getProviders(true)) {
-                locationManager.requestLocationUpdates(provider, 0, 0, listener, Looper.getMainLooper());
+                if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+                    locationManager.requestLocationUpdates(provider, 0, 0, listener, Looper.getMainLooper());
+                }
             }
         }
     }
