@@ -41,11 +41,6 @@ public class FirebaseJobDispatcher {
         return 0;
     }
 
-    /** The tags of the jobs now waiting to run. */
-    public static synchronized java.util.Set<String> scheduledTags() {
-        return new java.util.HashSet<>(SCHEDULED.keySet());
-    }
-
     void post(final Job job, long delayMillis) {
         synchronized (FirebaseJobDispatcher.class) {
             if (job.replaceCurrent || !SCHEDULED.containsKey(job.tag)) {

@@ -130,7 +130,7 @@ public class ActivityApps extends BaseIAPActivity implements PostListAdapter.Cal
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 
-                if (ActivityApps.this.mCallbackHandler != null && ActivityApps.this.mPostAdapter.getItem(position) instanceof Article) {
+                if (ActivityApps.this.mCallbackHandler != null) {
                     // Clicks go through the Callbacks interface rather than calling onPostSelected
                     // directly. The null check only matters if the handler is ever cleared.
                     ActivityApps.this.mCallbackHandler.onPostSelected((Article) ActivityApps.this.mPostAdapter.getItem(position), position, view);

@@ -143,8 +143,9 @@ public class ActivityCompetition extends BaseIAPActivity implements PostListAdap
                 new ListView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parentView, View itemView, int position, long id) {
-                        if (mCallbackHandler != null && mPostAdapter.getItem(position) instanceof Article) {
-                            // Only article rows open an article; an ad row is not one.
+                        if (mCallbackHandler != null) {
+                            // Adapter items are expected to be Article instances, because the cast
+                            // here assumes it.
                             mCallbackHandler.onPostSelected((Article) mPostAdapter.getItem(position), position, itemView);
                         }
                     }

@@ -115,7 +115,7 @@ public class ActivityCustomRom extends BaseIAPActivity implements PostListAdapte
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (mCallbackHandler != null && mPostAdapter.getItem(position) instanceof Article) {
+                if (mCallbackHandler != null) {
                     mCallbackHandler.onPostSelected((Article) mPostAdapter.getItem(position), position, view);
                 }
             }

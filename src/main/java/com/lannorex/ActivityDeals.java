@@ -120,7 +120,7 @@ public class ActivityDeals extends BaseIAPActivity implements PostListAdapter.Ca
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                if(mCallbackHandler!=null && mPostAdapter.getItem(position) instanceof Article)
+                if(mCallbackHandler!=null)
                     mCallbackHandler.onPostSelected((Article) mPostAdapter.getItem(position),position,view);
             }
         });

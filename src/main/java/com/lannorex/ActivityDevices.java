@@ -131,7 +131,7 @@ public class ActivityDevices extends BaseIAPActivity implements PostListAdapter.
             public void onItemClick(AdapterView<?> a, View v, int position, long id) {
                 // mCallbackHandler is set to this activity in onCreate, so clicks go to
                 // onPostSelected.
-                if (mCallbackHandler != null && mPostAdapter.getItem(position) instanceof Article) {
+                if (mCallbackHandler != null) {
                     // Valid handler present
                     // Notify interface that post was selected
                     Article ArticleSelected = (Article) mPostAdapter.getItem(position);

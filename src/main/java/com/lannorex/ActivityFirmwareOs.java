@@ -149,7 +149,7 @@ public class ActivityFirmwareOs extends BaseIAPActivity implements PostListAdapt
 
             @Override
             public void onItemClick(AdapterView<?> adapterView,View view, int mposition,long id){
-                if(mCallbackHandler != null && mPostAdapter.getItem(mposition) instanceof Article){
+                if(mCallbackHandler != null){
                     // The row is cast to Article and passed to onPostSelected, which this activity
                     // implements itself.
                     mCallbackHandler.onPostSelected((Article) mPostAdapter.getItem(mposition), mposition,view);

@@ -131,7 +131,7 @@ public class ActivityHowTos extends BaseIAPActivity implements PostListAdapter.C
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (mCallbackHandler != null && mPostAdapter.getItem(i) instanceof Article) {
+                if (mCallbackHandler != null) {
                     mCallbackHandler.onPostSelected((Article) mPostAdapter.getItem(i),i, view);
                 }
             }

@@ -140,7 +140,7 @@ public class SearchPosts extends BaseIAPActivity implements PostListAdapter.Call
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-				if (mCallbackHandler != null && mPostAdapter.getItem(position) instanceof Article) {
+				if (mCallbackHandler != null) {
 					mCallbackHandler.onPostSelected((Article) mPostAdapter.getItem(position), position, view);
 				}
 			}

@@ -447,7 +447,7 @@ public class PostLatest extends ListFragment implements PostListAdapter.Callback
         // The popup ad is shown before the article is opened.
         AppConstants.showPopupAds(getActivity());
 
-        if (mCallbackHandler != null && mPostAdapter.getItem(position) instanceof Article) {
+        if (mCallbackHandler != null) {
             mCallbackHandler.onPostSelected((Article) mPostAdapter.getItem(position), position, v);
         }
     }

@@ -286,7 +286,7 @@ public class PostPopular extends ListFragment implements PostListAdapter.Callbac
         super.onListItemClick(l, v, position, id);
         // A popup ad may show before the detail screen opens.
         AppConstants.showPopupAds(getActivity());
-        if (null != mCallbackHandler && mPostAdapter.getItem(position) instanceof Article) {
+        if (null != mCallbackHandler) {
             mCallbackHandler.onPostSelected((Article) mPostAdapter.getItem(position), position, v);
         }
     }

@@ -3,7 +3,7 @@ package com.lannorex.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class ToolsListAdapter extends RecyclerView.Adapter<ToolsListAdapter.PostViewHolder> {
+public abstract class ToolsListAdapter extends RecyclerView.Adapter<ToolsListAdapter.PostViewHolder> {
 
     private ResultsClickListener mListener;
 

@@ -33,14 +33,8 @@ import java.util.ArrayList;
 public class IabHelper {
 
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
-    public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
-    public static final int BILLING_RESPONSE_RESULT_SERVICE_UNAVAILABLE = 2;
     public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
-    public static final int BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE = 4;
     public static final int BILLING_RESPONSE_RESULT_DEVELOPER_ERROR = 5;
-    public static final int BILLING_RESPONSE_RESULT_ERROR = 6;
-    public static final int BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED = 7;
-    public static final int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
 
     public static final int IABHELPER_REMOTE_EXCEPTION = -1001;
     public static final int IABHELPER_BAD_RESPONSE = -1002;
@@ -78,7 +72,6 @@ public class IabHelper {
     private IInAppBillingService mService;
     private ServiceConnection mServiceConn;
     private int mRequestCode;
-    private String mPurchasingItemType;
     private OnIabPurchaseFinishedListener mPurchaseListener;
 
     public IabHelper(Context ctx, String base64PublicKey) {
@@ -158,7 +151,6 @@ public class IabHelper {
             mAsyncInProgress = true;
             mRequestCode = requestCode;
             mPurchaseListener = listener;
-            mPurchasingItemType = itemType;
             act.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, new Intent(), 0, 0, 0);
         } catch (IntentSender.SendIntentException e) {
             mAsyncInProgress = false;
@@ -198,7 +190,7 @@ public class IabHelper {
                 return true;
             }
             listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"),
-                    new Purchase(mPurchasingItemType, purchaseData));
+                    new Purchase(purchaseData));
         } catch (JSONException e) {
             listener.onIabPurchaseFinished(new IabResult(IABHELPER_BAD_RESPONSE, "Failed to parse purchase data."), null);
         }
@@ -249,7 +241,7 @@ public class IabHelper {
             }
             for (int i = 0; i < purchaseData.size(); i++) {
                 if (verifyPurchase(purchaseData.get(i), signatures.get(i))) {
-                    inventory.addPurchase(new Purchase(itemType, purchaseData.get(i)));
+                    inventory.addPurchase(new Purchase(purchaseData.get(i)));
                 } else {
                     logDebug("Purchase signature verification failed: " + purchaseData.get(i));
                 }

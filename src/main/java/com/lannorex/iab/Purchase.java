@@ -5,14 +5,10 @@ import org.json.JSONObject;
 
 /** A purchase as the billing service reports it (its signature checked by IabHelper). */
 public class Purchase {
-    private final String mItemType;
-    private final String mOriginalJson;
     private final String mSku;
     private final String mDeveloperPayload;
 
-    public Purchase(String itemType, String jsonPurchaseInfo) throws JSONException {
-        mItemType = itemType;
-        mOriginalJson = jsonPurchaseInfo;
+    public Purchase(String jsonPurchaseInfo) throws JSONException {
         JSONObject json = new JSONObject(jsonPurchaseInfo);
         mSku = json.optString("productId");
         mDeveloperPayload = json.optString("developerPayload");
@@ -20,7 +16,4 @@ public class Purchase {
 
     public String getSku() { return mSku; }
     public String getDeveloperPayload() { return mDeveloperPayload; }
-
-    @Override
-    public String toString() { return "PurchaseInfo(type:" + mItemType + "):" + mOriginalJson; }
 }

@@ -67,10 +67,6 @@ class DefaultHitsRepository implements HitsRepository {
         return allSent;
     }
 
-    int storedHits() {
-        return database.hitDao().getAll().size();
-    }
-
     private boolean send(TrackBody hit) {
         try {
             Response<ResponseBody> response = apiService.send(hit).execute();

@@ -19,8 +19,10 @@ public class SdkAccess {
         SdkJobsTest.waitForExecutor();
     }
 
+    /** The hits waiting in the SDK's database, read through its DAO. */
     public static int storedHits() throws Exception {
-        return onExecutor(() -> ((DefaultHitsRepository) repositories().hits()).storedHits());
+        return onExecutor(() -> android.arch.persistence.room.Room.databaseBuilder(org.robolectric.RuntimeEnvironment.getApplication(),
+                LocalDatabase.class, "seltetro.db").build().hitDao().getAll().size());
     }
 
     public static void locateAt(Application app, double latitude, double longitude) {

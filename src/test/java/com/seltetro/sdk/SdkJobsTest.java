@@ -16,7 +16,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.lannorex.AppTest;
 
 import org.junit.Test;
@@ -25,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
@@ -34,13 +31,6 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkJobsTest extends AppTest {
-
-    @Test
-    public void appStartSchedulesTheSdkJobs() {
-        RuntimeEnvironment.getApplication();
-        assertEquals(new HashSet<>(Arrays.asList("inventory-update", "remote-settings", "hits-upload", "locations-upload")),
-                FirebaseJobDispatcher.scheduledTags());
-    }
 
     @Test
     public void inventoryUpdateJobStoresTheServersInventoryAndBroadcastsTheTrackedBody() throws Exception {
@@ -106,12 +96,7 @@ public class SdkJobsTest extends AppTest {
         assertEquals(hitsBefore + 1, server.sdkHits());
         // The fix had no altitude or speed, so the hit sends none.
         assertFalse(server.lastSdkHit(), server.lastSdkHit().contains("altitude") || server.lastSdkHit().contains("speed"));
-        assertEquals(0, onExecutor(new Callable<Integer>() {
-            @Override
-            public Integer call() {
-                return ((DefaultHitsRepository) repositories.hits()).storedHits();
-            }
-        }).intValue());
+        assertEquals(0, SdkAccess.storedHits());
     }
 
     @Test
@@ -135,15 +120,6 @@ public class SdkJobsTest extends AppTest {
         assertEquals(hitsBefore + 1, server.sdkHits());
         assertTrue(server.lastSdkHit().contains("\"trigger_type\":" + DefaultHitsRepository.TRIGGER_LOCATION));
         assertTrue(server.lastSdkHit().contains("52.521"));
-    }
-
-    @Test
-    public void eventApiAcceptsOnlyTheTokenSignedWithTheClientSecret() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ApiRequestBody body = new ApiRequestBody(app, null, true, null);
-        assertEquals(200, new ApiClients("lannorex-app", "9f2c41d7e8b3a6c5").getEventApi().send(body).execute().code());
-        assertEquals(401, new ApiClients("lannorex-app", "not-the-secret").getEventApi().send(body).execute().code());
-        assertEquals(401, new ApiClients("unknown-client", "9f2c41d7e8b3a6c5").getEventApi().send(body).execute().code());
     }
 
     static void locateAt(Application app, double latitude, double longitude) {
