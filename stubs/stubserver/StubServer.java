@@ -159,9 +159,9 @@ public class StubServer {
         }
         int status = 200;
         String contentType = "application/json";
-        String answer;
-        Object result = null;
+        byte[] bytes;
         try {
+            Object result;
             synchronized (data) {
                 result = route(request);
             }
@@ -171,23 +171,22 @@ public class StubServer {
             }
             if (result == null) {
                 status = 404;
-                answer = "{\"error\":\"Not found\"}";
+                bytes = "{\"error\":\"Not found\"}".getBytes(StandardCharsets.UTF_8);
             } else if (result instanceof byte[]) {
                 contentType = "application/octet-stream";
-                answer = null;
+                bytes = (byte[]) result;
             } else if (result instanceof String) {
                 contentType = "text/html; charset=utf-8";
-                answer = (String) result;
+                bytes = ((String) result).getBytes(StandardCharsets.UTF_8);
             } else {
-                answer = new Gson().toJson((JsonElement) result);
+                bytes = new Gson().toJson((JsonElement) result).getBytes(StandardCharsets.UTF_8);
             }
         } catch (RuntimeException e) {
             status = 500;
-            answer = "{\"error\":\"" + e + "\"}";
+            bytes = ("{\"error\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8);
         }
         String query = exchange.getRequestURI().getRawQuery();
         requests.add(request.method + " " + request.path + (query == null ? "" : "?" + query) + " " + status);
-        byte[] bytes = answer == null ? (byte[]) result : answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

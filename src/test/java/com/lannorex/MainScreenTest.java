@@ -56,14 +56,6 @@ public class MainScreenTest extends AppTest {
         listener.onScroll(list, 0, list.getAdapter().getCount(), list.getAdapter().getCount());
     }
 
-    private static int latestPageRequests(int page) {
-        int count = 0;
-        for (String request : server.requests.toArray(new String[0])) {
-            count += request.contains("/api/get_recent_posts/?count=12&page=" + page + " ") ? 1 : 0;
-        }
-        return count;
-    }
-
     @Test
     public void appOpensOnLatestWithTheServersPostsPagedAgainAfterARefresh() throws Exception {
         ListView latest = postsPage(openApp(), 0);
@@ -77,9 +69,9 @@ public class MainScreenTest extends AppTest {
         java.lang.reflect.Field refresh = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
         refresh.setAccessible(true);
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) refresh.get(((View) latest.getParent()))).onRefresh();
-        waitUntil(() -> latestPageRequests(1) == 2 && latest.getAdapter().getCount() == 12);
+        waitUntil(() -> requests("/api/get_recent_posts/?count=12&page=1") == 2 && latest.getAdapter().getCount() == 12);
         dragToTheEnd(latest);
-        waitUntil(() -> latestPageRequests(2) == 2);
+        waitUntil(() -> requests("/api/get_recent_posts/?count=12&page=2") == 2);
     }
 
     @Test
