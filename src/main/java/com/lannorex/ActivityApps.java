@@ -302,6 +302,7 @@ public class ActivityApps extends BaseIAPActivity implements PostListAdapter.Cal
                                 Log.e ("Error", "Generic Error");
                                 break;
                         }
+                        swipe.setRefreshing (false);
 
                     }
                 }
@@ -354,6 +355,7 @@ public class ActivityApps extends BaseIAPActivity implements PostListAdapter.Cal
                 if (response.isSuccessful()) {
 
 
+                    postsRealm.close();
                     postsRealm = Realm.getDefaultInstance();
                     postsRealm.beginTransaction();
                     PostResponse postRes = response.body();
@@ -375,6 +377,8 @@ public class ActivityApps extends BaseIAPActivity implements PostListAdapter.Cal
                 } else {
                     // An HTTP error response falls back to the cached list, the same as a network
                     // failure does.
+                    mProgress.setVisibility(View.GONE);
+                    swipe.setRefreshing(false);
                     getFeedfromRealm();
                     int statusCode = response.code();
 
@@ -398,6 +402,7 @@ public class ActivityApps extends BaseIAPActivity implements PostListAdapter.Cal
                 mProgress.setVisibility(View.GONE);
 
                 Toast.makeText (ActivityApps.this, "Sorry, please refresh or check your internet connectivity. ", Toast.LENGTH_SHORT).show();
+                swipe.setRefreshing(false);
                 getFeedfromRealm();
 
             }
@@ -428,6 +433,7 @@ public class ActivityApps extends BaseIAPActivity implements PostListAdapter.Cal
         } else {
             Toast.makeText (this, "Sorry, please refresh or check your internet connectivity. ", Toast.LENGTH_SHORT).show();
         }
+        refreshedRealm.close();
 
     }
 
@@ -443,6 +449,12 @@ public class ActivityApps extends BaseIAPActivity implements PostListAdapter.Cal
             i.putExtra("type", AppConstants.APPS);
             startActivity(i);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        postsRealm.close();
     }
 
 
