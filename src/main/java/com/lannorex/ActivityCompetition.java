@@ -312,6 +312,7 @@ public class ActivityCompetition extends BaseIAPActivity implements PostListAdap
                 // can find it again by that key. Each successful first-page fetch replaces the
                 // competition entry.
                 if (response.isSuccessful()) {
+                    postsRealm.close();
                     postsRealm = Realm.getDefaultInstance();
                     postsRealm.beginTransaction();// begin database transaction
 
@@ -340,12 +341,16 @@ public class ActivityCompetition extends BaseIAPActivity implements PostListAdap
                         Log.e("Error 400", "Bad Request");
                     else
                         Log.e("Error", "Generic Error");
+                    mProgress.setVisibility(View.GONE);
+                    swipe.setRefreshing(false);
+                    Toast.makeText(ActivityCompetition.this, "Sorry, please refresh or check your internet connectivity. ", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<PostResponse> call, Throwable t) {
                 mProgress.setVisibility(View.GONE);
+                swipe.setRefreshing(false);
                 Toast.makeText(ActivityCompetition.this, "Sorry, please refresh or check your internet connectivity. ", Toast.LENGTH_SHORT).show();
                 // If the network call fails, the cached competition list is shown again.
                 getFeedfromRealm();
@@ -391,6 +396,8 @@ public class ActivityCompetition extends BaseIAPActivity implements PostListAdap
                             Log.e("Error 400", "Bad Request");
                         else
                             Log.e("Error", "Generic Error");
+                        swipe.setRefreshing(false);
+                        Toast.makeText(ActivityCompetition.this, "Sorry, please refresh or check your internet connectivity. ", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -425,6 +432,7 @@ public class ActivityCompetition extends BaseIAPActivity implements PostListAdap
         } else {
             Toast.makeText(this, "Sorry, please refresh or check your internet connectivity. ", Toast.LENGTH_SHORT).show();
         }
+        postsRealm.close();
     }
 
     @Override
@@ -442,5 +450,11 @@ public class ActivityCompetition extends BaseIAPActivity implements PostListAdap
             startActivity(intent);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        postsRealm.close();
     }
 }
