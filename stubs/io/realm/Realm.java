@@ -22,6 +22,7 @@ public class Realm {
     private static final Gson GSON = new Gson();
     private static final Map<Class<?>, Map<Object, RealmObject>> STORE = new LinkedHashMap<>();
     private static RealmConfiguration defaultConfiguration;
+    private boolean closed;
 
     /** A new process starts with an empty store. */
     public static synchronized void init(Context context) {
@@ -46,6 +47,11 @@ public class Realm {
     }
 
     public void close() {
+        closed = true;
+    }
+
+    public boolean isClosed() {
+        return closed;
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {

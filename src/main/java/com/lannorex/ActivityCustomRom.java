@@ -227,7 +227,9 @@ public class ActivityCustomRom extends BaseIAPActivity implements PostListAdapte
             @Override
             public void onResponse(Call<PostResponse> call, retrofit2.Response<PostResponse> response) {
                 if (response.isSuccessful()) {
-                    postsRealm = Realm.getDefaultInstance();
+                    if (postsRealm == null || postsRealm.isClosed()) {
+                        postsRealm = Realm.getDefaultInstance();
+                    }
                     postsRealm.beginTransaction();
                     PostResponse topFreeApp = response.body();
                     // The fixed key makes each successful first-page fetch replace the previous
@@ -244,6 +246,8 @@ public class ActivityCustomRom extends BaseIAPActivity implements PostListAdapte
                 } else {
                     // On an HTTP error the cached first page, if any, is shown instead.
                     getFeedfromRealm();
+                    mProgress.setVisibility(View.GONE);
+                    swipe.setRefreshing(false);
                     int statusCode = response.code();
                     switch (statusCode) {
                         case 400:
@@ -263,6 +267,7 @@ public class ActivityCustomRom extends BaseIAPActivity implements PostListAdapte
             @Override
             public void onFailure(Call<PostResponse> call, Throwable t) {
                 mProgress.setVisibility(View.GONE);
+                swipe.setRefreshing(false);
                 Toast.makeText(ActivityCustomRom.this, "Sorry, please refresh or check your internet connectivity. ", Toast.LENGTH_SHORT).show();
             }
 
@@ -285,6 +290,7 @@ public class ActivityCustomRom extends BaseIAPActivity implements PostListAdapte
         }else {
             Toast.makeText(this, "Sorry, please refresh or check your internet connectivity. ", Toast.LENGTH_SHORT).show();
         }
+        appsRealm.close();
     }
 
     private void implementScrollListener() {
@@ -361,6 +367,7 @@ public class ActivityCustomRom extends BaseIAPActivity implements PostListAdapte
                             swipe.setRefreshing(false);
                         }
                     } else {
+                        swipe.setRefreshing(false);
                         int statusCode = response.code();
                         switch (statusCode) {
                             case 400:
@@ -390,6 +397,14 @@ public class ActivityCustomRom extends BaseIAPActivity implements PostListAdapte
             Toast.makeText(this, "Please check your internet connectivity.", Toast.LENGTH_SHORT).show();
             swipe.setRefreshing(false);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (postsRealm != null && !postsRealm.isClosed()) {
+            postsRealm.close();
+        }
+        super.onDestroy();
     }
 
     @Override
