@@ -264,6 +264,7 @@ public class ActivityDeals extends BaseIAPActivity implements PostListAdapter.Ca
                             swipe.setRefreshing(false);
                         }
                     } else {
+                        swipe.setRefreshing(false);
                         int statusCode  = response.code();
                         switch (statusCode){
                             case 404:
@@ -312,6 +313,7 @@ public class ActivityDeals extends BaseIAPActivity implements PostListAdapter.Ca
             @Override
             public void onResponse(Call<PostResponse> call, Response<PostResponse> response) {
                 if(response.isSuccessful()) {
+                    postsRealm.close();
                     postsRealm = Realm.getDefaultInstance();
                     postsRealm.beginTransaction();
                     PostResponse posts = response.body();
@@ -330,6 +332,8 @@ public class ActivityDeals extends BaseIAPActivity implements PostListAdapter.Ca
                 } else {
                     // An error status falls back to the cached deals list, if one exists.
                     getFeedfromRealm();
+                    mProgress.setVisibility(View.GONE);
+                    swipe.setRefreshing(false);
                     int statusCode  = response.code();
                     switch (statusCode){
                         case 404:
@@ -348,6 +352,7 @@ public class ActivityDeals extends BaseIAPActivity implements PostListAdapter.Ca
             public void onFailure(Call<PostResponse> call, Throwable t) {
                 mProgress.setVisibility(View.GONE);
                 Toast.makeText(ActivityDeals.this, "Sorry, please refresh or check your internet connectivity. ", Toast.LENGTH_SHORT).show();
+                swipe.setRefreshing(false);
             }
         });
     }
@@ -368,6 +373,7 @@ public class ActivityDeals extends BaseIAPActivity implements PostListAdapter.Ca
             // No cached deals exist yet, for example on a first launch while offline.
             Toast.makeText(this, "Sorry, please refresh or check your internet connectivity. ", Toast.LENGTH_SHORT).show();
         }
+        postsResponseRealm_.close();
     }
     @Override
     public void onPostSelected(Article currentArticle,int position,View view) {
@@ -381,5 +387,11 @@ public class ActivityDeals extends BaseIAPActivity implements PostListAdapter.Ca
             i.putExtra("type", AppConstants.DEALS);
             startActivity(i);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        postsRealm.close();
+        super.onDestroy();
     }
 }
