@@ -289,6 +289,7 @@ public class ActivityDevices extends BaseIAPActivity implements PostListAdapter.
                         }
 
                     } else {
+                        swipe.setRefreshing(false);
                         // Request not successful. Continue and process error.
                         int statusCode = response.code();
                         switch (statusCode) {
@@ -351,6 +352,7 @@ public class ActivityDevices extends BaseIAPActivity implements PostListAdapter.
 
                     // On every successful load postsRealm is replaced by a fresh default instance,
                     // which is then used for this write and for saving search history.
+                    postsRealm.close();
                     postsRealm = Realm.getDefaultInstance();
                     postsRealm.beginTransaction();
                     PostResponse post = response.body();
@@ -370,6 +372,8 @@ public class ActivityDevices extends BaseIAPActivity implements PostListAdapter.
                     // When the server rejects the request, the last cached first page is shown
                     // instead of leaving the list empty.
                     getFeedfromRealm();
+                    swipe.setRefreshing(false);
+                    mProgress.setVisibility(View.GONE);
 
                     // Request not successful. Continue and process error.
                     int statusCode = response.code();
@@ -412,6 +416,7 @@ public class ActivityDevices extends BaseIAPActivity implements PostListAdapter.
             // shown.
             Toast.makeText(this, "Sorry, please refresh or check your internet connectivity. ", Toast.LENGTH_SHORT).show();
         }
+        realm.close();
     }
 
 
@@ -431,5 +436,11 @@ public class ActivityDevices extends BaseIAPActivity implements PostListAdapter.
             startActivity(intent);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        postsRealm.close();
     }
 }
