@@ -224,6 +224,14 @@ public class ActivityDownload extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (postsRealm != null) {
+            postsRealm.close();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_unlock:
@@ -479,6 +487,9 @@ public class ActivityDownload extends AppCompatActivity implements View.OnClickL
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Download device ROM");
 
                 // Needs device info to have loaded, since the record id is read from recordinfo.
+                if (recordinfo == null) {
+                    break;
+                }
                 emailIntent.putExtra(Intent.EXTRA_TEXT, "Here is your link: http://firmware-portal.example/firmware-archive-select-model?record=" + recordinfo.getRecord().getId());
 
                 try {
