@@ -356,6 +356,7 @@ public class ActivityFirmwareOs extends BaseIAPActivity implements PostListAdapt
                         }
 
                     } else {
+                        swipe.setRefreshing(false);
                         int statusCode = response.code();
 
                         switch (statusCode) {
@@ -422,6 +423,10 @@ public class ActivityFirmwareOs extends BaseIAPActivity implements PostListAdapt
             public void onResponse(Call<PostResponse> call, Response<PostResponse> response) {
                 if(response.isSuccessful()) {
 
+                    if (postsRealm.isClosed()) {
+                        return;
+                    }
+                    postsRealm.close();
                     postsRealm = Realm.getDefaultInstance();
 
                     postsRealm.beginTransaction();
@@ -446,6 +451,8 @@ public class ActivityFirmwareOs extends BaseIAPActivity implements PostListAdapt
                 } else {
                     // On an HTTP error the list falls back to the last cached response.
                     getFeedfromRealm();
+                    mProgress.setVisibility(View.GONE);
+                    swipe.setRefreshing(false);
 
                     int statusCode  = response.code();
 
@@ -507,6 +514,7 @@ public class ActivityFirmwareOs extends BaseIAPActivity implements PostListAdapt
             Toast.makeText(ActivityFirmwareOs.this, "Sorry, please refresh or check your internet connectivity. ", Toast.LENGTH_SHORT).show();
 
         }
+        asyncRealm.close();
 
 
     }
@@ -516,6 +524,12 @@ public class ActivityFirmwareOs extends BaseIAPActivity implements PostListAdapt
 
 
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        postsRealm.close();
+    }
 
     @Override
     public void onPostSelected(Article currentArticle, int postion, View view) {
