@@ -102,6 +102,7 @@ public class ActivityHowTos extends BaseIAPActivity implements PostListAdapter.C
         // Item clicks reach onPostSelected through this Callbacks reference, which is set here
         // before any click can happen.
         mCallbackHandler = this;
+        postsRealm.close();
         postsRealm = Realm.getDefaultInstance();
         adParent = (RelativeLayout) findViewById(R.id.adParent);
         Tracker t = ((LannorexApp) getApplication()).tracker();
@@ -250,6 +251,7 @@ public class ActivityHowTos extends BaseIAPActivity implements PostListAdapter.C
                         }
 
                     } else {
+                        swipe.setRefreshing(false);
 
                         int sc = response.code();
                         switch (sc) {
@@ -371,7 +373,7 @@ public class ActivityHowTos extends BaseIAPActivity implements PostListAdapter.C
             @Override
             public void onResponse(Call<PostResponse> call, Response<PostResponse> response) {
                 if(response.isSuccessful()) {
-                    ActivityHowTos.this.postsRealm = Realm.getDefaultInstance();
+                    if (ActivityHowTos.this.postsRealm == null || ActivityHowTos.this.postsRealm.isClosed()) ActivityHowTos.this.postsRealm = Realm.getDefaultInstance();
 
                     ActivityHowTos.this.postsRealm.beginTransaction();
                     PostResponse r = response.body();
@@ -392,6 +394,8 @@ public class ActivityHowTos extends BaseIAPActivity implements PostListAdapter.C
                 else {
                     // An HTTP error falls back to the cached page, so the list is not left empty.
                     getFeedfromRealm();
+                    mProgress.setVisibility(View.GONE);
+                    swipe.setRefreshing(false);
                     int sc = response.code();
                     switch (sc) {
                         case 400:
@@ -447,6 +451,7 @@ public class ActivityHowTos extends BaseIAPActivity implements PostListAdapter.C
 
             Toast.makeText(ActivityHowTos.this,"Sorry, please refresh or check your internet connectivity. ",Toast.LENGTH_SHORT).show();
         }
+        postsRealmPost.close();
 
 
 
@@ -471,6 +476,14 @@ public class ActivityHowTos extends BaseIAPActivity implements PostListAdapter.C
             startActivity(i);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (postsRealm != null && !postsRealm.isClosed()) {
+            postsRealm.close();
+        }
+        super.onDestroy();
     }
 
 }
