@@ -8,6 +8,7 @@ import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.content.ContextCompat;
@@ -401,6 +402,9 @@ public class DetailArticle extends BaseIAPActivity implements View.OnClickListen
                     });
                     AlertDialog dialog = builder.create();
                     dialog.show();
+                } else {
+                    mDialog.dismiss();
+                    Toast.makeText(DetailArticle.this, "Could not post comment. Please retry.", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -448,7 +452,7 @@ public class DetailArticle extends BaseIAPActivity implements View.OnClickListen
         if (article.getUrl() != null) {
             intentShare.putExtra(Intent.EXTRA_TEXT, article.getUrl());
         }
-        intentShare.putExtra(Intent.EXTRA_STREAM, AppConstants.BASE_URL);
+        intentShare.putExtra(Intent.EXTRA_STREAM, Uri.parse(AppConstants.BASE_URL));
         intentShare.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(Intent.createChooser(intentShare, "How do you want to share?"));
     }

@@ -1,6 +1,7 @@
 package com.lannorex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProgressDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -156,5 +159,20 @@ public class CategoryAndArticleTest extends AppTest {
         next.performClick();
         waitUntil(() -> requests("/api/submit_comment/") == 1);
         waitUntil(() -> server.postComments("101").contains("Great guide"));
+
+        // A refused comment (no valid email) ends the progress and says so.
+        article = openArticle("How to root your phone safely");
+        box = (EditText) article.findViewById(R.id.comment_area);
+        next = article.findViewById(R.id.next_text);
+        box.performClick();
+        box.setText("Nice");
+        next.performClick();
+        box.setText("Ann");
+        next.performClick();
+        box.setText("ann");
+        next.performClick();
+        waitUntil(() -> requests("/api/submit_comment/") == 2);
+        waitUntil(() -> "Could not post comment. Please retry.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
     }
 }
