@@ -138,6 +138,8 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                                             }
                                         });
                                     }
+                                }else {
+                                    CommonUtils.showAlertMessage(ChangePasswordFragment.this.getActivity(),ChangePasswordFragment.this.getString(R.string.something_went_wrong),null);
                                 }
                             }
                         }
