@@ -163,6 +163,10 @@ public class DialogFragmentConfirmNoRefund extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        // A dismissal caused by a configuration change is not an answer; the recreated dialog reports it.
+        if(getActivity().isChangingConfigurations()){
+            return;
+        }
         if(mIsClickOKButton){
             // The result data is the host activity's own intent, passed unchanged.
             // getTargetFragment must be set, or this call fails.
