@@ -212,6 +212,9 @@ public class FirmwareAdvancedFragment extends Fragment implements FirmwareAdapte
 
 
         //Realm holds the search history
+        if (postsRealm != null && !postsRealm.isClosed()) {
+            postsRealm.close();
+        }
         postsRealm = Realm.getDefaultInstance();
 
         search_view.setHint("Enter model i.e. SM-G361F");
@@ -369,6 +372,12 @@ public class FirmwareAdvancedFragment extends Fragment implements FirmwareAdapte
                     }
 
 
+                } else {
+                    loading = false;
+                    if (getActivity() != null) {
+                        Toast.makeText(context, "Sorry, please refresh or check your internet connectivity. ", Toast.LENGTH_SHORT).show();
+                        swipe.setRefreshing(false);
+                    }
                 }
             }
 
@@ -548,11 +557,15 @@ public class FirmwareAdvancedFragment extends Fragment implements FirmwareAdapte
 
                     }
 
+                } else {
+                    loading = false;
+                    swipe.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(Call<Firmware> call, Throwable t) {
+                loading = false;
                 if (deviceList != null) {
                     swipe.setRefreshing(false);
                     Toast.makeText(context, "Please check your connection and retry.", Toast.LENGTH_SHORT).show();
@@ -564,6 +577,14 @@ public class FirmwareAdvancedFragment extends Fragment implements FirmwareAdapte
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (postsRealm != null && !postsRealm.isClosed()) {
+            postsRealm.close();
+        }
     }
 
 
