@@ -79,9 +79,9 @@ public class FirmwareEasyFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // This runs the override below with false, so the options menu starts hidden until the
-        // pager marks this page visible.
-        setUserVisibleHint(false);
+        // This runs the override below with the current hint, so the options menu stays hidden
+        // until the pager marks this page visible.
+        setUserVisibleHint(getUserVisibleHint());
         View rootView = inflater.inflate(R.layout.fragment_firmware_easy, container, false);
         OSBtn = rootView.findViewById(R.id.btnOs);
         statusImg = rootView.findViewById(R.id.statusIcon);
@@ -222,7 +222,10 @@ public class FirmwareEasyFragment extends Fragment {
     @Override
     public void onResume(){
         super.onResume();
-
+        if (getUserVisibleHint() && !Loaded) {
+            checkVersion();
+            Loaded = true;
+        }
     }
 
     @Override
