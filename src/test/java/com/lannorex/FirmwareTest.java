@@ -49,7 +49,8 @@ public class FirmwareTest extends AppTest {
         waitUntil(() -> main.findViewById(R.id.container1) != null && ((ViewPager) main.findViewById(R.id.container1)).getChildCount() == 2);
         ((ViewPager) main.findViewById(R.id.container1)).setCurrentItem(page);
         Fragment[] found = new Fragment[1];
-        waitUntil(() -> (found[0] = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container1 + ":" + page)) != null
+        waitUntil(() -> (found[0] = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.action_firmware))
+                .getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.container1 + ":" + page)) != null
                 && found[0].getView() != null);
         return found[0];
     }

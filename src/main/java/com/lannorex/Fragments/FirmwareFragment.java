@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lannorex.adapter.FirmwareSectionsPagerAdapter;
+import java.util.ArrayList;
+import java.util.List;
 import com.lannorex.utils.AppConstants;
 
 import normevik.com.R;
@@ -33,13 +35,13 @@ public class FirmwareFragment extends Fragment {
      * Only this fragment's visibility hint sets it.
      */
     public static boolean visi;
+    private final List<Integer> mPageMenuItemIds = new ArrayList<>();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_firmware, container, false);
 
-        // Pages are added through the activity's fragment manager, not this fragment's child
-        // manager.
-        mSectionsPagerAdapter = new FirmwareSectionsPagerAdapter(getActivity().getSupportFragmentManager());
+        // Pages are added through this fragment's child manager.
+        mSectionsPagerAdapter = new FirmwareSectionsPagerAdapter(getChildFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
         mViewPager = (ViewPager) rootView.findViewById(R.id.container1);
@@ -55,6 +57,7 @@ public class FirmwareFragment extends Fragment {
             public void onPageSelected(int i) {
                 // Every page change calls showPopupAds.
                 AppConstants.showPopupAds(getActivity());
+                getActivity().supportInvalidateOptionsMenu();
             }
 
             @Override
@@ -106,12 +109,13 @@ public class FirmwareFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
+        mPageMenuItemIds.clear();
         if(visi){
             // Any page index other than 0 or 1 adds no menu.
             if(mViewPager.getCurrentItem() == 0){
-                inflater.inflate(R.menu.menu_firmware, menu);
+                inflatePageMenu(menu, inflater, R.menu.menu_firmware);
             }else if(mViewPager.getCurrentItem() == 1){
-                inflater.inflate(R.menu.menu_firmware_advanced, menu);
+                inflatePageMenu(menu, inflater, R.menu.menu_firmware_advanced);
             }
         }
     }
@@ -119,12 +123,29 @@ public class FirmwareFragment extends Fragment {
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         if(visi){
-            // Inflates into the existing menu on each prepare, using the same page-to-menu mapping
-            // as onCreateOptionsMenu.
+            // Replaces this fragment's page items in the existing menu on each prepare, using the
+            // same page-to-menu mapping as onCreateOptionsMenu.
             if(mViewPager.getCurrentItem() == 0){
-                getActivity().getMenuInflater().inflate(R.menu.menu_firmware, menu);
+                inflatePageMenu(menu, getActivity().getMenuInflater(), R.menu.menu_firmware);
             }else if(mViewPager.getCurrentItem() == 1){
-                getActivity().getMenuInflater().inflate(R.menu.menu_firmware_advanced, menu);
+                inflatePageMenu(menu, getActivity().getMenuInflater(), R.menu.menu_firmware_advanced);
+            }
+        }
+    }
+    private void inflatePageMenu(Menu menu, MenuInflater inflater, int menuRes) {
+        for (Integer id : mPageMenuItemIds) {
+            menu.removeItem(id);
+        }
+        mPageMenuItemIds.clear();
+        List<Integer> existing = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            existing.add(menu.getItem(i).getItemId());
+        }
+        inflater.inflate(menuRes, menu);
+        for (int i = 0; i < menu.size(); i++) {
+            int id = menu.getItem(i).getItemId();
+            if (!existing.contains(id)) {
+                mPageMenuItemIds.add(id);
             }
         }
     }
