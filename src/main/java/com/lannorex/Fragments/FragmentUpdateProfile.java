@@ -248,6 +248,7 @@ public class FragmentUpdateProfile extends Fragment implements View.OnClickListe
                 if (getActivity() == null)
                     return;
                 CommonUtils.hideProgress();
+                CommonUtils.showAlertMessage(getContext(), getString(R.string.something_went_wrong), null);
             }
         });
     }
