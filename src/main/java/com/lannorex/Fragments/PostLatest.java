@@ -62,6 +62,7 @@ public class PostLatest extends ListFragment implements PostListAdapter.Callback
     ProgressBar mProgress;
     private PostListAdapter.Callbacks mCallbackHandler;
     private Realm postsRealm;
+    private Call<PostResponse> mMoreCall;
 
     private int DATA_FETCH_COUNT = 12;
     /**
@@ -232,6 +233,7 @@ public class PostLatest extends ListFragment implements PostListAdapter.Callback
         // scroll-triggered load asks for page 2.
         mLoading = false;
         PAGE = 1;
+        mMoreCall = null;
         Call<PostResponse> latest_times = mManager.getRemoteApi("Lannorex-12.0").getRecentArticles(DATA_FETCH_COUNT , PAGE);
         latest_times.enqueue(new Callback<PostResponse>() {
             @Override
@@ -248,6 +250,7 @@ public class PostLatest extends ListFragment implements PostListAdapter.Callback
                     post.setpKey(AppConstants.LATEST_POST);
                     postsRealm.copyToRealmOrUpdate(post);
                     postsRealm.commitTransaction();
+                    postsRealm.close();
 
                     RealmList<Article> articles = response.body().getPosts();
                     mPostAdapter.setBlogPosts(articles);
@@ -263,6 +266,10 @@ public class PostLatest extends ListFragment implements PostListAdapter.Callback
                     // An HTTP error response falls back to the cached first page before logging
                     // the status.
                     getFeedfromRealm();
+                    swipe.setRefreshing(false);
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                        swipe.setEnabled(false);
+                    }
                     int statusCode = response.code();
 
                     switch (statusCode) {
@@ -356,9 +363,13 @@ public class PostLatest extends ListFragment implements PostListAdapter.Callback
             // asks for page 2 with 12 items, and PAGE becomes 2 as soon as the request is sent.
             Call<PostResponse> moreLatest_times = mManager.getRemoteApi("Lannorex-12.0").getRecentArticles(DATA_FETCH_COUNT, PAGE+1);
             PAGE = PAGE + 1;
+            mMoreCall = moreLatest_times;
             moreLatest_times.enqueue(new Callback<PostResponse>() {
                 @Override
                 public void onResponse(Call<PostResponse> call, Response<PostResponse> response) {
+                    if (call != mMoreCall) {
+                        return;
+                    }
 
                     if (response.isSuccessful()) {
 
@@ -378,10 +389,18 @@ public class PostLatest extends ListFragment implements PostListAdapter.Callback
                             // An empty page is treated as the end of the list. mLoading stays set,
                             // so further scrolling requests nothing.
                             Toast.makeText(context, "End of list", Toast.LENGTH_SHORT).show();
+                            swipe.setRefreshing(false);
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                                swipe.setEnabled(false);
+                            }
                         }
 
                     } else {
 
+                        swipe.setRefreshing(false);
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                            swipe.setEnabled(false);
+                        }
                         int statusCode = response.code();
                         // handle request errors depending on status code
 
@@ -436,6 +455,7 @@ public class PostLatest extends ListFragment implements PostListAdapter.Callback
             mPostAdapter.setBlogPosts(cpy);
             mProgress.setVisibility(View.GONE);
         }
+        realm.close();
     }
 
 
