@@ -144,7 +144,7 @@ public class PostPopular extends ListFragment implements PostListAdapter.Callbac
                                 downY = e.getY();
                                 break;
                             case MotionEvent.ACTION_MOVE:
-                                if (e.getY() - downY > 60) {
+                                if (e.getY() - downY > 60 && !swipe.isRefreshing()) {
                                     swipe.setEnabled(true);
                                     swipe.setRefreshing(true);
                                     getFeed();
@@ -202,6 +202,7 @@ public class PostPopular extends ListFragment implements PostListAdapter.Callbac
                     postResponse.setpKey(AppConstants.POPULAR_POSTS);
                     postsRealm.copyToRealmOrUpdate(postResponse);
                     postsRealm.commitTransaction();
+                    postsRealm.close();
 
                     // body() returns the same object that was filtered above, so the adapter gets
                     // the list without the excluded article.
@@ -216,6 +217,10 @@ public class PostPopular extends ListFragment implements PostListAdapter.Callbac
                 } else {
                     // fall back to the cached posts
                     getFeedfromRealm();
+                    swipe.setRefreshing(false);
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                        swipe.setEnabled(false);
+                    }
                     // The status code is only logged; the user sees the cached posts.
                     int statusCode = response.code();
                     switch (statusCode) {
@@ -278,6 +283,7 @@ public class PostPopular extends ListFragment implements PostListAdapter.Callbac
         } else {
             Toast.makeText(context, "Sorry, please refresh or check your internet connectivity. ", Toast.LENGTH_SHORT).show();
         }
+        realm.close();
     }
 
 
@@ -361,6 +367,10 @@ public class PostPopular extends ListFragment implements PostListAdapter.Callbac
                             swipe.setRefreshing(false);
                         }
                     } else {
+                        swipe.setRefreshing(false);
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                            swipe.setEnabled(false);
+                        }
                         int statusCode = response.code();
                         switch (statusCode) {
                             case 400:
