@@ -36,7 +36,8 @@ public class MainScreenTest extends AppTest {
     static ListView postsPage(final MainActivity activity, final int page) throws Exception {
         final ListView[] list = new ListView[1];
         waitUntil(() -> {
-            Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":" + page);
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.action_posts))
+                    .getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":" + page);
             list[0] = fragment == null || fragment.getView() == null ? null : (ListView) fragment.getView().findViewById(android.R.id.list);
             return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0;
         });
