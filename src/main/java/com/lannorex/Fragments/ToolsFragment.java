@@ -87,6 +87,9 @@ public class ToolsFragment extends Fragment{
         call.enqueue(new Callback<PostResponse>() {
             @Override
             public void onResponse(Call<PostResponse> call, Response<PostResponse> response) {
+                if (postsRealm.isClosed()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if(response.body().getPosts().size() >0)
                     {
@@ -154,7 +157,7 @@ public class ToolsFragment extends Fragment{
                     // The popup ad is requested on every click, even when the data is not loaded
                     // yet.
                     AppConstants.showPopupAds(getActivity());
-                    if(toolsList!=null) {
+                    if(toolsList!=null && toolsList.size() > 2) {
                         AppConstants.currentArticle = toolsList.get(2);
                         Intent intent = new Intent(getActivity(), DetailArticle.class);
                         intent.putExtra("title", "Authenticate Wi-Fi");
@@ -202,7 +205,7 @@ public class ToolsFragment extends Fragment{
                 @Override
                 public void onClick(View v) {
                     AppConstants.showPopupAds(getActivity());
-                    if(toolsList!=null) {
+                    if(toolsList!=null && toolsList.size() > 3) {
                         AppConstants.currentArticle = toolsList.get(3);
                         Intent intent = new Intent(getActivity(), DetailArticle.class);
                         intent.putExtra("title", "Root your device");
@@ -226,7 +229,7 @@ public class ToolsFragment extends Fragment{
                 @Override
                 public void onClick(View v) {
                     AppConstants.showPopupAds(getActivity());
-                    if(toolsList!=null) {
+                    if(toolsList!=null && toolsList.size() > 1) {
                         AppConstants.currentArticle = toolsList.get(1);
                         Intent intent = new Intent(getActivity(), DetailArticle.class);
                         intent.putExtra("title", "Install with Odin");
@@ -289,5 +292,11 @@ public class ToolsFragment extends Fragment{
     public void onResume() {
         super.onResume();
         setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        postsRealm.close();
     }
 }
