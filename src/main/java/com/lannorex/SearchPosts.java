@@ -75,6 +75,7 @@ public class SearchPosts extends BaseIAPActivity implements PostListAdapter.Call
 	Toolbar toolbar;
 	private PostListAdapter.Callbacks mCallbackHandler;
 	private Realm postsRealm;
+	private Call<PostResponse> mMoreCall;
 	private AdView mAdView;
 	String searchString;
 
@@ -210,6 +211,7 @@ public class SearchPosts extends BaseIAPActivity implements PostListAdapter.Call
 			// the end after a fresh load asks for page 2.
 			Call<PostResponse> call = mManager.getRemoteApi("Lannorex-12.0").getSearchPosts(searchString, PAGE + 1);
 			PAGE = PAGE + 1;
+			mMoreCall = call;
 			call.enqueue(new Callback<PostResponse>() {
 				@Override
 				public void onResponse(Call<PostResponse> call, Response<PostResponse> response) {
@@ -231,6 +233,7 @@ public class SearchPosts extends BaseIAPActivity implements PostListAdapter.Call
 					}
 					else {
 						int statusCode = response.code();
+						swipe.setRefreshing(false);
 						switch (statusCode){
 							case 400:
 								Log.e("Error 400", "Bad Request");
@@ -249,6 +252,9 @@ public class SearchPosts extends BaseIAPActivity implements PostListAdapter.Call
 
 				@Override
 				public void onFailure(Call<PostResponse> call, Throwable t) {
+					if (call.isCanceled()) {
+						return;
+					}
 					mProgress.setVisibility(View.GONE);
 					// other failure level - such as response to deserialize body
 					Toast.makeText(SearchPosts.this, "Sorry, please refresh or check your internet connectivity. ", Toast.LENGTH_SHORT).show();
@@ -285,6 +291,9 @@ public class SearchPosts extends BaseIAPActivity implements PostListAdapter.Call
 	public void getFeed(String searchString) {
 
 		// Resetting both values makes a refresh start paging over from page 1.
+		if (mMoreCall != null) {
+			mMoreCall.cancel();
+		}
 		mLoading = false;
 		PAGE = 1;
 		Call<PostResponse> call = mManager.getRemoteApi("Lannorex-12.0").getSearchPosts(searchString, PAGE);
@@ -296,6 +305,7 @@ public class SearchPosts extends BaseIAPActivity implements PostListAdapter.Call
 					if (response.body().getPosts().size() > 0) {
 						mProgress.setVisibility(View.GONE);
 						swipe.setRefreshing(false);
+						noresultsfound.setVisibility(View.GONE);
 						postsRealm = Realm.getDefaultInstance();
 						// The filter runs inside the transaction and before the copy, so the
 						// stored result excludes that article too.
@@ -315,6 +325,7 @@ public class SearchPosts extends BaseIAPActivity implements PostListAdapter.Call
 						}
 						postsRealm.copyToRealmOrUpdate(postResponse);
 						postsRealm.commitTransaction();
+						postsRealm.close();
 						RealmList<Article> posts = response.body().getPosts();
 						mPostAdapter.setBlogPosts(posts);
 
@@ -322,10 +333,14 @@ public class SearchPosts extends BaseIAPActivity implements PostListAdapter.Call
 					else {
 						mProgress.setVisibility(View.GONE);
 						noresultsfound.setVisibility(View.VISIBLE);
+						swipe.setRefreshing(false);
 					}
 				}
 				else {
 					int statusCode = response.code();
+					mProgress.setVisibility(View.GONE);
+					swipe.setRefreshing(false);
+					Toast.makeText(SearchPosts.this, "Sorry, please refresh or check your internet connectivity. ", Toast.LENGTH_SHORT).show();
 					switch (statusCode){
 						case 400:
 							Log.e("Error 400", "Bad Request");
@@ -345,6 +360,7 @@ public class SearchPosts extends BaseIAPActivity implements PostListAdapter.Call
 			public void onFailure(Call<PostResponse> call, Throwable t) {
 				mProgress.setVisibility(View.GONE);
 				noresultsfound.setVisibility(View.VISIBLE);
+				swipe.setRefreshing(false);
 				// other failure level - such as response to deserialize body
 				Toast.makeText(SearchPosts.this, "Sorry, please refresh or check your internet connectivity. ", Toast.LENGTH_SHORT).show();
 			}
