@@ -112,9 +112,9 @@ public class FirmwareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             } catch (ParseException e) {
                 // If the timestamp cannot be parsed, the row still shows the raw PDA without the
-                // "PDA " prefix, the unmodified OS version and the region. The date and text
-                // colour are not set in this branch.
+                // "PDA " prefix, the unmodified OS version and the region. The date is cleared.
                 e.printStackTrace();
+                ((Holder) holder).date.setText("");
                 ((Holder) holder).deviceNametext.setText(record.getFirmware_pda());
                 ((Holder) holder).androidVersion.setText(record.getFirmware_osversion());
                 ((Holder) holder).deviceRegiontext.setText(record.getRegion_name() + " (" + record.getRegion_region() + ")");
