@@ -51,6 +51,8 @@ public class SimilarPostAdapter extends RecyclerView.Adapter<SimilarPostAdapter.
         // Only the last row gets 45 of right padding. setPadding takes pixels, not dp.
         if (position == mArticles.size() - 1) {
             holder.itemView.setPadding(0,0,45,0);
+        } else {
+            holder.itemView.setPadding(0,0,0,0);
         }
 
     }
