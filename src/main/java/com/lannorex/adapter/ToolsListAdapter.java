@@ -11,7 +11,9 @@ public abstract class ToolsListAdapter extends RecyclerView.Adapter<ToolsListAda
 
         @Override
         public void onClick(View v) {
-            mListener.onClick(getLayoutPosition());
+            if (mListener != null) {
+                mListener.onClick(getLayoutPosition());
+            }
         }
 
         protected PostViewHolder() {
