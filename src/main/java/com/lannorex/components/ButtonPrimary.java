@@ -52,6 +52,7 @@ public class ButtonPrimary extends AppCompatButton {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (android.os.Build.VERSION.SDK_INT >= 21) {
                     int elevationInDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, getResources().getDisplayMetrics());
                     setElevation(elevationInDP);
@@ -103,7 +104,7 @@ public class ButtonPrimary extends AppCompatButton {
                 int elevationInDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, getResources().getDisplayMetrics());
                 // The default is truncated to int. 0.5dp gives 0px at density 1.5 and 1px at
                 // density 3.
-                setElevation(typedArray.getInteger(styleable.ButtonPrimary_android_elevation, elevationInDP));
+                setElevation(typedArray.getDimension(styleable.ButtonPrimary_android_elevation, elevationInDP));
             }
 
             //DRAWABLE
@@ -125,10 +126,10 @@ public class ButtonPrimary extends AppCompatButton {
 
             // The background must be a GradientDrawable. Any other type throws here, and the catch
             // then skips the color and radius steps.
-            GradientDrawable shapeDrawable = (GradientDrawable) getBackground();
+            GradientDrawable shapeDrawable = (GradientDrawable) getBackground().mutate();
             // index 11: background color attribute
             shapeDrawable.setColor(typedArray.getColor(11, res.getColor(normevik.com.R.color.color_primary_account_flow)));
-            int defRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, getResources().getDisplayMetrics());
+            int defRadius = 3;
 
             // index 12: corner radius attribute
             int radius = (int) typedArray.getInteger(12, defRadius);
