@@ -15,6 +15,7 @@ import com.lannorex.models.LimitDayModel;
 import com.lannorex.utils.CommonUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -32,6 +33,8 @@ public class EarnedPointCard extends CardView {
     TextView mTvLimitDownload;
 
     TextView mTvPointPerDownload;
+
+    private Disposable mLimitDisposable;
 
     /**
      * This constructor does not inflate the layout, so the view fields stay null. The null checks
@@ -68,9 +71,13 @@ public class EarnedPointCard extends CardView {
         mTvEarnedPoint.setText(typedArray.getString(0));
 
         typedArray.recycle();
+        loadLimitDayModel();
+    }
+
+    private void loadLimitDayModel() {
         // The limits are loaded on a new thread and applied on the main thread, because setText
         // must run there. Errors are ignored, so the texts keep their layout values.
-        CommonUtils.getLimitDayModel(getContext()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<LimitDayModel>() {
+        mLimitDisposable = CommonUtils.getLimitDayModel(getContext()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<LimitDayModel>() {
             @Override
             public void accept(LimitDayModel value) throws Exception {
                 setPointPerDownload(value.getPointDownload());
@@ -82,6 +89,22 @@ public class EarnedPointCard extends CardView {
 
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mLimitDisposable != null && mLimitDisposable.isDisposed()) {
+            loadLimitDayModel();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mLimitDisposable != null) {
+            mLimitDisposable.dispose();
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setButtonEarnPointClickListener(View.OnClickListener onClickListener) {
