@@ -156,7 +156,7 @@ public class SubscribedPackageCard extends CardView {
                     // label is left as laid out when the pack count is null.
                     mTvTotalDownloadLabel.setText(Html.fromHtml(getContext().getString(R.string.label_downloads, ""+mData.getTotalBuy())));
                 }
-                setRemainingValue(""+mData.getNumPackOfDownload());
+                setRemainingValue(mData.getNumPackOfDownload() != null ? ""+mData.getNumPackOfDownload() : "");
                 break;
             // Every expired or default card sends its button to SubscriptionActivity; only the
             // message and button text differ.
