@@ -264,6 +264,8 @@ public class CommonUtils {
                                     SettingsManager.saveLimitDownloadDay(responseModel.getLimitDay(), context);
                                     e.onNext(responseModel.getLimitDay());
                                     e.onComplete();
+                                } else {
+                                    e.onError(new Exception(responseModel.getError()));
                                 }
                             }
                         }, new Consumer<Throwable>() {
