@@ -67,6 +67,10 @@ public class ImagePickerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
+            String cameraPath = savedInstanceState.getString("camera_file");
+            if (cameraPath != null) {
+                mCameraFile = new File(cameraPath);
+            }
             return;
         }
         if (getIntent().getIntExtra("image_picker_option", -1) == 0) {
@@ -77,6 +81,14 @@ public class ImagePickerActivity extends Activity {
             startActivityForResult(intent, REQUEST_IMAGE_CAPTURE);
         } else {
             startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_GALLERY_IMAGE);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraFile != null) {
+            outState.putString("camera_file", mCameraFile.getAbsolutePath());
         }
     }
 
