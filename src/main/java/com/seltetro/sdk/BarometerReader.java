@@ -83,6 +83,8 @@ class BarometerReader {
       }
       return pressure;
     } catch (Exception ex) {
+      unregisterListener(listener);
+      thread.quit();
       return lastPressure;
     }
   }
