@@ -491,6 +491,18 @@ public class HitDao_Impl extends HitDao {
     } else {
       _item.trigger.proximity = _cursor.getFloat(_cursor.getColumnIndexOrThrow("trigger_proximity"));
     }
+    if (__allTriggerColumnsNull(_cursor)) {
+      _item.trigger = null;
+    }
     return _item;
+  }
+
+  private static boolean __allTriggerColumnsNull(Cursor _cursor) {
+    for (String _name : _cursor.getColumnNames()) {
+      if (_name.startsWith("trigger_") && !_cursor.isNull(_cursor.getColumnIndexOrThrow(_name))) {
+        return false;
+      }
+    }
+    return true;
   }
 }
