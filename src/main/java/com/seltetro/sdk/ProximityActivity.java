@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -16,6 +17,8 @@ import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import java.nio.charset.Charset;
 
 public class ProximityActivity extends Activity {
 
@@ -39,6 +42,14 @@ public class ProximityActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+
+        String tracked = intent.getStringExtra("com.seltetro.sdk.EXTRA_TRACKED");
+        if (!TextUtils.isEmpty(tracked)) {
+            SdkHandle sdkHandle = Seltetro.getInstance();
+            if (sdkHandle != null) {
+                sdkHandle.onProximityTracked(getApplicationContext(), tracked);
+            }
+        }
 
         handleIntent(intent);
     }
@@ -110,6 +121,7 @@ public class ProximityActivity extends Activity {
         }
 
         setContentView(webView);
-        webView.loadData(snippet, "text/html", "UTF-8");
+        String encoded = Base64.encodeToString(snippet.getBytes(Charset.forName("UTF-8")), Base64.NO_PADDING);
+        webView.loadData(encoded, "text/html; charset=utf-8", "base64");
     }
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
+import android.util.Base64;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -37,7 +38,7 @@ public class ProximityActivityTest extends AppTest {
         ProximityActivity html = Robolectric.buildActivity(ProximityActivity.class,
                 proximity(11, "com.seltetro.sdk.EXTRA_SNIPPET", "<h1>10% off today</h1>")).setup().get();
         WebView web = (WebView) ((ViewGroup) html.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("<h1>10% off today</h1>", shadowOf(web).getLastLoadData().data);
+        assertEquals("<h1>10% off today</h1>", new String(Base64.decode(shadowOf(web).getLastLoadData().data, Base64.DEFAULT), "UTF-8"));
         SdkJobsTest.waitForExecutor();
         assertEquals(1, SdkAccess.storedHits());
 
