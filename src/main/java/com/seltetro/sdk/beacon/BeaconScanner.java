@@ -178,9 +178,12 @@ class BeaconScanner {
                     if (!processing.get()) {
                         SeltetroLog.d(TAG, "Processing scan results");
                         processing.set(true);
-                        List<BeaconScanResult> beacons = parseScanResults(results);
-                        reportBeacons(context, beacons);
-                        processing.set(false);
+                        try {
+                            List<BeaconScanResult> beacons = parseScanResults(results);
+                            reportBeacons(context, beacons);
+                        } finally {
+                            processing.set(false);
+                        }
                         SeltetroLog.d(TAG, "Finished processing scan results");
                     }
                 }
