@@ -149,13 +149,15 @@ class GeofenceScanner {
 
     /**
      * When triggerIfAlreadyEntered is false, INITIAL_TRIGGER_ENTER is set so a device already
-     * inside reports an enter on registration. When true, the builder's default initial trigger is
-     * left as is.
+     * inside reports an enter on registration. When true, INITIAL_TRIGGER_DWELL is set so a device
+     * already inside reports no fresh enter on registration.
      */
     private GeofencingRequest buildRequest(List<Geofence> geofences, boolean triggerIfAlreadyEntered) {
         GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
         if (!triggerIfAlreadyEntered) {
             builder.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER);
+        } else {
+            builder.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_DWELL);
         }
         builder.addGeofences(geofences);
         return builder.build();
