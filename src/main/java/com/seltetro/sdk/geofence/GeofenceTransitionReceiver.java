@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.google.android.gms.location.GeofencingEvent;
 
@@ -14,7 +15,11 @@ public class GeofenceTransitionReceiver extends BroadcastReceiver {
         intent.setAction("com.seltetro.sdk.geofence.action.ACTION_GEOFENCING_EVENT");
         // Request code 0 with FLAG_UPDATE_CURRENT always yields the same PendingIntent. This lets
         // removeGeofences(pendingIntent) drop every registration made with it.
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            flags |= PendingIntent.FLAG_MUTABLE;
+        }
+        return PendingIntent.getBroadcast(context, 0, intent, flags);
     }
 
     @Override
