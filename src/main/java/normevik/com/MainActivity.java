@@ -312,8 +312,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     @Override
                     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                         String searchKey = searchTxt.getText().toString().trim();
-                        if (searchKey == null || searchKey.isEmpty())
+                        if (searchKey == null || searchKey.isEmpty()) {
+                            resultList.onRefreshComplete();
                             return;
+                        }
 
 
                         try {
@@ -366,8 +368,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
                     // The tracking event above is sent even when the trimmed text is empty. An
                     // empty search still returns true, so the key event is consumed.
-                    if (searchKey == null || searchKey.isEmpty())
+                    if (searchKey == null || searchKey.isEmpty()) {
+                        prepareView.setVisibility(View.GONE);
                         return handled;
+                    }
 
 
 
@@ -600,16 +604,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
 
         if (fragment != null) {
-            currentPosition = position;
+            currentPosition = finalPos;
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
 
-            // Raw position 0 is the header row, which is not clickable, so this test only matters
-            // for direct calls.
-            if (position != 0) {
-                historyViews.add(position);
+            // View 0 (home) is not pushed, as in displayView.
+            if (finalPos != 0) {
+                historyViews.add(finalPos);
                 Log.v("historystack", "Added new page: "
-                        + String.valueOf(position));
+                        + String.valueOf(finalPos));
             }
             ft.setCustomAnimations(R.anim.fade_in_left, R.anim.fade_out_left);
 
@@ -994,9 +997,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             if (result != null) {
                 ArrayList<Article> articles = GlobalConstant
                         .getArticles(result);
-                searchArtitles = new ArrayList<Article>();
-                for (Article art : articles) {
-                    searchArtitles.add(art);
+                if (articles != null) {
+                    searchArtitles = new ArrayList<Article>();
+                    for (Article art : articles) {
+                        searchArtitles.add(art);
+                    }
                 }
             }
             searchAdapter.getMoreArticles(searchArtitles);
