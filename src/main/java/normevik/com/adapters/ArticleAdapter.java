@@ -135,6 +135,9 @@ public class ArticleAdapter extends BaseAdapter {
                                     // on each bind, so a recycled cell acts on its current
                                     // article.
                                     Article currentArticleNav = (Article) mAdAdapter.getItem(finalViewHolder.position);
+                                    if (currentArticleNav.getCategories().size() == 0 || currentArticleNav.getCategories().get(0) == null) {
+                                        return;
+                                    }
                                     // The first category id selects a history view. 3522 and 13308
                                     // share one view, and ids not listed do nothing.
                                     int currentCatId = currentArticleNav.getCategories().get(0).getId();
@@ -201,7 +204,7 @@ public class ArticleAdapter extends BaseAdapter {
                                                         .copyFromRealm((Article)mAdAdapter.getItem(finalViewHolder.position));
                                                 GlobalConstant.mainActivity.currentArticle = article;
                                             } catch (IllegalArgumentException e) {
-                                                Article article = (Article)mAdAdapter.getItem(position);
+                                                Article article = (Article)mAdAdapter.getItem(finalViewHolder.position);
                                                 GlobalConstant.mainActivity.currentArticle = article;
                                             }
                                             GlobalConstant.mainActivity.putViewIntoHistory(GlobalConstant.ArticleViewPoint);
@@ -225,7 +228,7 @@ public class ArticleAdapter extends BaseAdapter {
                         viewHolder.title.setText(GlobalConstant.getRemovedEnterKey(String.valueOf(Html.fromHtml(article.getTitle()))));
 
                         // The label is set only when the first category and its title exist.
-                        // Otherwise it is not touched.
+                        // Otherwise it is cleared.
                         if(article.getCategories().size() > 0 && article.getCategories().get(0) != null &&
                                 article.getCategories().get(0).getTitle() != null) {
                             String cateName = String.valueOf(GlobalConstant.getRemovedEnterKey(String.valueOf(Html.fromHtml(article.getCategories().get(0).getTitle()))));
@@ -235,6 +238,8 @@ public class ArticleAdapter extends BaseAdapter {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            viewHolder.categoryText.setText("");
                         }
 
                         // Cleared before the asynchronous load so a recycled cell does not show
