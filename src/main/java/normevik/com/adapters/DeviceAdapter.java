@@ -73,8 +73,7 @@ public class DeviceAdapter extends ArrayAdapter<Record> {
                 holder.title = (TextView)view.findViewById(R.id.devicename_text);
 
                 holder.topLine = (TextView)view.findViewById(R.id.line);
-                // Visibility is decided only when a view is inflated; a recycled view keeps
-                // whatever was set then.
+                // Visibility is set again below on every call, so a recycled view matches its row.
                 if (position != 0) {
                     holder.topLine.setVisibility(View.GONE);
                 }
@@ -85,6 +84,7 @@ public class DeviceAdapter extends ArrayAdapter<Record> {
         } else {
                 holder = (ViewHolder)view.getTag();
         }
+        holder.topLine.setVisibility(position != 0 ? View.GONE : View.VISIBLE);
 
         switch (order){
             case 1:
@@ -121,7 +121,9 @@ public class DeviceAdapter extends ArrayAdapter<Record> {
                 holder.allowBtn.setImageResource(R.drawable.ic_download);
                 String url = device.getJsonUrl();
                 int start = url.indexOf("//");
-                int end = url.indexOf(".");
+                start = start < 0 ? 0 : start + 2;
+                int end = url.indexOf(".", start);
+                if (end < 0) end = url.length();
                 url = url.substring(start, end);
                 // Option numbers are 1-based, taken from the row position.
                 holder.title.setText(String.format("Opt %d: Download via %s", position + 1, url));
