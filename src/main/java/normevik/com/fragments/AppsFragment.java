@@ -125,6 +125,12 @@ public class AppsFragment extends Fragment {
                 listView.onRefreshComplete();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (articleAdapter != null) {
+                        articleAdapter.getMoreArticles(GlobalConstant.apps_articles);
+                    }
+                    if (listView != null) {
+                        listView.onRefreshComplete();
+                    }
                 }
             }
 
