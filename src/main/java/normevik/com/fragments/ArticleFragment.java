@@ -392,7 +392,7 @@ public class ArticleFragment extends Fragment implements OnClickListener {
 
 	@SuppressWarnings("deprecation")
 	private void LoadArticles() {
-		// Any exception abandons the remaining steps silently, including the scroll reset, and
+		// Any exception is logged and abandons the remaining steps, including the scroll reset, and
 		// leaves views from the previous load in place.
 		try {
 
@@ -405,7 +405,7 @@ public class ArticleFragment extends Fragment implements OnClickListener {
 
 				// getActivity is null once the fragment is detached, so the analytics hit is
 				// skipped then.
-				if (getActivity() != null) {
+				if (getActivity() != null && mArticle != null) {
 					// Get tracker.
 					Tracker t = ((LannorexApp) getActivity().getApplication())
 							.tracker();
@@ -428,9 +428,11 @@ public class ArticleFragment extends Fragment implements OnClickListener {
 						mArtOwner
 								.setText("BY " + mArticle.getAuthor().getName().toUpperCase());
 					}
-					// The date is optional; when it is null or empty the date line is not set.
+					// The date is optional; when it is null or empty the date line is cleared.
 					if (mArticle.getDate() != null && !mArticle.getDate().isEmpty())
 						mArtDAte.setText(" / " + mArticle.getDate().toUpperCase());
+					else
+						mArtDAte.setText("");
 					
 
 					// Clears the previous image so it is not shown while the new one loads
@@ -653,6 +655,7 @@ public class ArticleFragment extends Fragment implements OnClickListener {
 			// start at the new title.
 			scrollView.scrollTo(0, 0);
 		} catch (Exception e) {
+			AnalyticsHelper.logError(LOG_TAG, "Exception in loading an article", e);
 
 		}
 	}
