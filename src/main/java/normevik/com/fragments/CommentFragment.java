@@ -225,9 +225,10 @@ public class CommentFragment extends Fragment implements MainActivity.PostCommen
                 try {
                     JSONObject jObject = new JSONObject(result);
                     JSONArray comments = jObject.getJSONObject("post").getJSONArray("comments");
-                    // Each fetched comment is appended to the article's Realm list in its own
-                    // transaction. A missing key throws JSONException, which ends the loop and
+                    // Each fetched comment not yet in the article's Realm list is appended in its
+                    // own transaction. A missing key throws JSONException, which ends the loop and
                     // skips the dialogs and the list refresh; comments already appended stay.
+                    int added = 0;
                     for (int j = 0; j < comments.length(); j++) {
                         Comment comment = new Comment();
 
@@ -240,17 +241,22 @@ public class CommentFragment extends Fragment implements MainActivity.PostCommen
                         comment.setContent(commentObj.getString("content"));
                         comment.setDate(commentObj.getString("date"));
 
+                        if (containsComment(GlobalConstant.mainActivity.currentArticle.getArt_comments(), commentObj.getInt("id"))) {
+                            continue;
+                        }
+
                         GlobalConstant.getRealm(getContext()).beginTransaction();
                         GlobalConstant.mainActivity.currentArticle.getArt_comments().add(comment);
                         GlobalConstant.getRealm(getContext()).commitTransaction();
+                        added++;
 
                     }
 
                     if (CommentFragment.IsCommented) {
                         CommentFragment.IsCommented = false;
-                        // After a post, an empty comment array is taken to mean the new comment is
+                        // After a post, no newly fetched comment is taken to mean the new comment is
                         // held for moderation.
-                        if (comments.length() > 0) {
+                        if (added > 0) {
                             AlertDialogUtil.showSuccessDialog(getActivity(), "All done!", "Your comment has been published!");
                         } else {
                             AlertDialogUtil.showWarningDialog(getActivity(), "Your comment is awaiting moderation.");
@@ -265,6 +271,18 @@ public class CommentFragment extends Fragment implements MainActivity.PostCommen
                 super.onPostExecute(result);
             }
         }
+    }
+
+    private static boolean containsComment(RealmList<Comment> list, int id) {
+        if (list == null) {
+            return false;
+        }
+        for (Comment c : list) {
+            if (c.getId() == id) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public class CommentPostTask extends AsyncTask<String, Void, String> {

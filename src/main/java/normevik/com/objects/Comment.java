@@ -11,6 +11,10 @@ public class Comment extends RealmObject {
     private String content;
     private String date;
 
+    public int getId() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
     }
