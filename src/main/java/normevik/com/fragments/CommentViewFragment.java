@@ -29,8 +29,8 @@ public class CommentViewFragment extends Fragment {
 
 
     /**
-     * Stores the context and comment in static fields, so every instance shows whatever the latest
-     * call passed. It must run before onCreateView, which reads mComment.
+     * Stores the context and comment in static fields and copies the comment's name, date and
+     * content into the fragment's arguments, which onCreateView reads, so each instance keeps its own.
      */
     public static Fragment newInstance(Context context, Comment comment) {
 
@@ -39,6 +39,12 @@ public class CommentViewFragment extends Fragment {
         mComment = comment;
 
         Fragment f = new CommentViewFragment();
+
+        Bundle args = new Bundle();
+        args.putCharSequence("name", comment.getName());
+        args.putCharSequence("date", comment.getDate());
+        args.putCharSequence("content", comment.getContent());
+        f.setArguments(args);
 
         return f;
     }
@@ -65,13 +71,15 @@ public class CommentViewFragment extends Fragment {
 
         contentLabel = (TextView) rootView.findViewById(R.id.comment_text);
 
-        authorLabel.setText(mComment.getName());
+        Bundle args = getArguments();
 
-        dateLabel.setText(mComment.getDate());
+        authorLabel.setText(args.getCharSequence("name"));
+
+        dateLabel.setText(args.getCharSequence("date"));
 
         // The content is parsed as HTML, and only its plain text, after getRemovedEnterKey, is
         // shown.
-        contentLabel.setText(GlobalConstant.getRemovedEnterKey(Html.fromHtml(mComment.getContent()).toString()));
+        contentLabel.setText(GlobalConstant.getRemovedEnterKey(Html.fromHtml(args.getCharSequence("content").toString()).toString()));
 
 
         return rootView;
