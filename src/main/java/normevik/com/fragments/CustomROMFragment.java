@@ -46,7 +46,7 @@ public class CustomROMFragment extends Fragment{
 
     /**
      * Stores the context in a static field shared by all instances. The adapter and the cache read
-     * use it.
+     * use the hosting activity instead.
      */
     public static Fragment newInstance(Context context) {
 
@@ -82,7 +82,7 @@ public class CustomROMFragment extends Fragment{
         // custom_articles at that moment, so the cached rows have to be in place first.
         getDataFromCache();
 
-        articleAdapter = new ArticleAdapter(mContext, GlobalConstant.custom_articles,false,GlobalConstant.NEWS_POINT_ADS);
+        articleAdapter = new ArticleAdapter(getActivity(), GlobalConstant.custom_articles,false,GlobalConstant.NEWS_POINT_ADS);
 
         listView = (PullToRefreshListView) rootView.findViewById(R.id.pull_refresh_art_list);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -170,6 +170,9 @@ public class CustomROMFragment extends Fragment{
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
+                t.printStackTrace();
+
+                listView.onRefreshComplete();
             }
         });
     }
@@ -184,7 +187,7 @@ public class CustomROMFragment extends Fragment{
 
         if(getActivity() != null) {
 
-            RomsArticles romsArticles = GlobalConstant.getRealm(mContext).where(RomsArticles.class).findFirst();
+            RomsArticles romsArticles = GlobalConstant.getRealm(getActivity()).where(RomsArticles.class).findFirst();
 
             if (romsArticles != null) {
                 RealmList<Article> articles = romsArticles.getRoms_articles();
