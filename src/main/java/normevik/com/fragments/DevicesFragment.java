@@ -44,12 +44,12 @@ public class DevicesFragment extends Fragment{
     private PullToRefreshListView listView;
 
     /**
-     * Stores the context in a static field shared by all instances. The adapter is built with it
-     * in onCreateView.
+     * Stores the application context in a static field shared by all instances. The adapter is
+     * built with the hosting activity in onCreateView.
      */
     public static Fragment newInstance(Context context) {
 
-        mContext = context;
+        mContext = context.getApplicationContext();
 
         Fragment f = new DevicesFragment();
 
@@ -73,7 +73,7 @@ public class DevicesFragment extends Fragment{
         // devices_articles at that moment, so the cached rows have to be in place first.
         getDataFromCache();
 
-        articleAdapter = new ArticleAdapter(mContext, GlobalConstant.devices_articles,false, GlobalConstant.NEWS_POINT_ADS);
+        articleAdapter = new ArticleAdapter(getActivity(), GlobalConstant.devices_articles,false, GlobalConstant.NEWS_POINT_ADS);
 
         listView = (PullToRefreshListView) rootView.findViewById(R.id.pull_refresh_art_list);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -153,12 +153,14 @@ public class DevicesFragment extends Fragment{
                 }catch (Exception e){
 
                     e.printStackTrace();
+                    listView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
+                listView.onRefreshComplete();
             }
         });
     }
