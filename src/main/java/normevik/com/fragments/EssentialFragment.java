@@ -137,7 +137,7 @@ public class EssentialFragment extends Fragment{
         useKiesLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (GlobalConstant.essential_articles != null && !GlobalConstant.essential_articles.isEmpty()) {
+                if (GlobalConstant.essential_articles != null && GlobalConstant.essential_articles.size() > 2) {
                     GlobalConstant.mainActivity.currentArticle = GlobalConstant.essential_articles.get(2);
                     GlobalConstant.mainActivity.putViewIntoHistory(GlobalConstant.ArticleViewPoint);
                     ((MainActivity)getActivity()).showPopupAds();
@@ -149,7 +149,7 @@ public class EssentialFragment extends Fragment{
         rootDevice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (GlobalConstant.essential_articles != null && !GlobalConstant.essential_articles.isEmpty()) {
+                if (GlobalConstant.essential_articles != null && GlobalConstant.essential_articles.size() > 1) {
                     GlobalConstant.mainActivity.currentArticle = GlobalConstant.essential_articles.get(1);
                     GlobalConstant.mainActivity.putViewIntoHistory(GlobalConstant.ArticleViewPoint);
                 }
