@@ -41,7 +41,7 @@ public class FirmwareFragment extends Fragment {
     private ArticleAdapter articleAdapter;
 
     public static Fragment newInstance(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         Fragment f = new FirmwareFragment();
         return f;
     }
@@ -55,7 +55,7 @@ public class FirmwareFragment extends Fragment {
 
         // The adapter is given GlobalConstant.firmware_articles as it stands, so that list must be
         // non-null by now.
-        articleAdapter = new ArticleAdapter(mContext, GlobalConstant.firmware_articles, false, GlobalConstant.NEWS_POINT_ADS);
+        articleAdapter = new ArticleAdapter(getActivity(), GlobalConstant.firmware_articles, false, GlobalConstant.NEWS_POINT_ADS);
         listView = (PullToRefreshListView)rootView.findViewById(R.id.pull_refresh_art_list);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.getRefreshableView().setDivider(null);
@@ -67,9 +67,9 @@ public class FirmwareFragment extends Fragment {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Do work to refresh the list here.
                 if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
-                    // Both pulls use the current size as the offset: with 20 articles, pulling
-                    // from the start asks for offset 20 and pulling from the end asks for 30.
-                    getfirmwareArticles(GlobalConstant.firmware_articles.size());
+                    // Pulling from the start asks for offset 0; with 20 articles, pulling from
+                    // the end asks for 30.
+                    getfirmwareArticles(0);
                 } else if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END){
                     getfirmwareArticles(GlobalConstant.firmware_articles.size() + 10);
                     FlurryAgent.logEvent("Pull up to Refresh", null, true);
@@ -90,15 +90,18 @@ public class FirmwareFragment extends Fragment {
 
     private void getfirmwareArticles(int offset){
         Call<ResponseBody> call = GlobalConstant.getRemoteAPI().getFirmwareArticles(offset);
+        final boolean append = offset > 0;
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    // The parsed page replaces the shared list rather than extending it.
+                    // A first page replaces the shared list; a later page extends it.
                     String responseString = response.body().string();
                     if(responseString != null) {
                         ArrayList<Article> firmwareArray = GlobalConstant.getArticles(responseString);
-                        GlobalConstant.firmware_articles = new ArrayList<Article>();
+                        if (!append) {
+                            GlobalConstant.firmware_articles = new ArrayList<Article>();
+                        }
                         for (Article art : firmwareArray) {
                             GlobalConstant.firmware_articles.add(art);
                         }
@@ -115,10 +118,12 @@ public class FirmwareFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listView.onRefreshComplete();
                 }
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                listView.onRefreshComplete();
             }
         });
     }
@@ -166,7 +171,7 @@ public class FirmwareFragment extends Fragment {
         // A fetch runs when nothing is loaded or when the "firmware" sync time says the screen is
         // due. This reads firmware_articles directly, so the list must be non-null.
         if(GlobalConstant.firmware_articles.isEmpty() || GlobalConstant.shouldScreenBeRefreshed("firmware", getActivity())){
-            getfirmwareArticles(GlobalConstant.firmware_articles.size());
+            getfirmwareArticles(0);
         }
     }
 
