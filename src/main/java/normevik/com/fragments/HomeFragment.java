@@ -1,6 +1,7 @@
 package normevik.com.fragments;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -101,12 +102,12 @@ public class HomeFragment extends Fragment {
 			@SuppressWarnings("deprecation")
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
-				// The press colours the tab and the release resets it. Returning false lets the
-				// click listener still receive the tap.
+				// The press colours the tab and the release resets it unless it is the current
+				// tab. Returning false lets the click listener still receive the tap.
 				if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 					essentialTxt.setBackgroundColor(Color.parseColor("#FFFFFF"));
 					essentialTxt.setTextColor(Color.parseColor("#00AEEF"));
-				} else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+				} else if (motionEvent.getAction() == MotionEvent.ACTION_UP && tabPager.getCurrentItem() != 0) {
 					essentialTxt.setBackgroundColor(Color.parseColor("#ECECEC"));
 					essentialTxt.setTextColor(Color.parseColor("#8F8F8F"));
 				}
@@ -190,9 +191,9 @@ public class HomeFragment extends Fragment {
 		hotTxt.setTextColor(Color.parseColor("#8F8F8F"));
 		newTxt.setTextColor(Color.parseColor("#8F8F8F"));
 		essentialTxt.setTextColor(Color.parseColor("#00AEEF"));
-		// Uses the activity's fragment manager, so the page fragments belong to the activity
-		// rather than to this fragment.
-		mTabAdapter = new TabAdapter(getActivity(), getActivity().getSupportFragmentManager());
+		// Uses this fragment's child fragment manager, so the page fragments belong to this
+		// fragment.
+		mTabAdapter = new TabAdapter(getActivity(), getChildFragmentManager());
 
         tabPager = (NonSwipeableViewPager) rootView.findViewById(R.id.tab_viewPager);
 		// Keeps up to two pages on each side of the current one alive, so nearby tabs are not
@@ -276,9 +277,9 @@ public class HomeFragment extends Fragment {
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// Uses the static context from newInstance, not this fragment's own context.
-				if (!SettingsManager.getLoginStatus(mContext)) {
-					SettingsManager.setLoginStatus(true, mContext);
+				// Uses the hosting activity as the context.
+				if (!SettingsManager.getLoginStatus(getActivity())) {
+					SettingsManager.setLoginStatus(true, getActivity());
 				}
 				tabPager.setCurrentItem(mPagePoint);
 			}
@@ -320,9 +321,13 @@ public class HomeFragment extends Fragment {
 						public void onClick(View v) {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							// This needs an app that handles the market scheme; otherwise
-							// startActivity throws ActivityNotFoundException.
+							// the request is skipped.
 							intent.setData(Uri.parse("market://details?id=normevik.com"));
-							startActivity(intent);
+							try {
+								startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+								Log.v("review", "No app handles the market link");
+							}
 							reviewLayout.setVisibility(View.GONE);
 							SettingsManager.setLaunchCounterToFalse(getContext());
 						}
