@@ -54,7 +54,7 @@ public class HotFragment extends Fragment {
 		getDataFromCache();
 		Log.d("lannorexDebugHot", "End getting data from cache: Hot Articles.");
 
-		articleAdapter = new ArticleAdapter(mContext, GlobalConstant.hot_articles, false, GlobalConstant.HOT_POINT_ADS);
+		articleAdapter = new ArticleAdapter(getActivity(), GlobalConstant.hot_articles, false, GlobalConstant.HOT_POINT_ADS);
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.pull_refresh_art_list);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.getRefreshableView().setDivider(null);
@@ -119,6 +119,7 @@ public class HotFragment extends Fragment {
 					GlobalConstant.isHotLoading = false;
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					listView.onRefreshComplete();
 					hideProgress();
 					GlobalConstant.isHotLoading = false;
 				}
@@ -126,6 +127,7 @@ public class HotFragment extends Fragment {
 
 			@Override
 			public void onFailure(Call<okhttp3.ResponseBody> call, Throwable t) {
+				listView.onRefreshComplete();
 				hideProgress();
 				GlobalConstant.isHotLoading = false;
 			}
