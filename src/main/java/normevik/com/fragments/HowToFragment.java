@@ -111,12 +111,13 @@ public class HowToFragment extends Fragment {
                     listView.onRefreshComplete();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                listView.onRefreshComplete();
             }
         });
     }
