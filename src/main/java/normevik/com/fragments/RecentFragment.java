@@ -33,7 +33,7 @@ public class RecentFragment extends Fragment {
 
     /**
      * Static and set only in newInstance; every instance shares the last context passed, and a
-     * null one leaves the view unconfigured below.
+     * null one falls back to the activity below.
      */
     private static Context mContext;
     private PullToRefreshListView listView;
@@ -58,8 +58,9 @@ public class RecentFragment extends Fragment {
         Log.d("lannorexDebug", "End getting data from cache: recent Articles.");
         // Without a context none of the adapter, listView or loadingView is created; later calls
         // on listView and articleAdapter then depend on this having run.
-        if (mContext != null) {
-            articleAdapter = new ArticleAdapter(mContext, GlobalConstant.recent_articles, false, GlobalConstant.NEWS_POINT_ADS);
+        Context context = mContext != null ? mContext : getActivity();
+        if (context != null) {
+            articleAdapter = new ArticleAdapter(context, GlobalConstant.recent_articles, false, GlobalConstant.NEWS_POINT_ADS);
             listView = (PullToRefreshListView) rootView.findViewById(R.id.pull_refresh_art_list);
             listView.setMode(PullToRefreshBase.Mode.BOTH);
             listView.getRefreshableView().setDivider(null);
@@ -129,6 +130,7 @@ public class RecentFragment extends Fragment {
                     // are still reset so later refreshes can start.
                     e.printStackTrace();
                     hideProgress();
+                    listView.onRefreshComplete();
                     GlobalConstant.isRecentLoading = false;
                 }
             }
@@ -136,6 +138,7 @@ public class RecentFragment extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideProgress();
+                listView.onRefreshComplete();
                 GlobalConstant.isRecentLoading = false;
             }
         });
