@@ -147,7 +147,7 @@ public class SearchRegionFragment extends Fragment{
                     tabRegion.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     tabRegion.setTextColor(Color.parseColor("#00AEEF"));
                 }
-                else if( event.getAction() == MotionEvent.ACTION_UP ) {
+                else if( event.getAction() == MotionEvent.ACTION_UP && tabPager.getCurrentItem() != 0 ) {
                     tabRegion.setBackgroundColor(Color.parseColor("#ECECEC"));
                     tabRegion.setTextColor(Color.parseColor("#8F8F8F"));
                 }
@@ -180,7 +180,7 @@ public class SearchRegionFragment extends Fragment{
                     tabDate.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     tabDate.setTextColor(Color.parseColor("#00AEEF"));
                 }
-                else if( event.getAction() == MotionEvent.ACTION_UP ) {
+                else if( event.getAction() == MotionEvent.ACTION_UP && tabPager.getCurrentItem() != 1 ) {
                     tabDate.setBackgroundColor(Color.parseColor("#ECECEC"));
                     tabDate.setTextColor(Color.parseColor("#8F8F8F"));
                 }
