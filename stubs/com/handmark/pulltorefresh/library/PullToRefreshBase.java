@@ -86,6 +86,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.listener = listener;
     }
 
+    public final boolean isRefreshing() {
+        return refreshing;
+    }
+
     public final void onRefreshComplete() {
         refreshing = false;
     }

@@ -53,7 +53,7 @@ public class SearchResultFragment extends Fragment {
     private View rootView;
 
     public static Fragment newInstance( Context context, int order ) {
-        mContext = context;
+        mContext = context != null ? context.getApplicationContext() : null;
 
         Fragment f = new SearchResultFragment();
 
@@ -93,7 +93,7 @@ public class SearchResultFragment extends Fragment {
         call.enqueue(new Callback<Firmware>() {
             @Override
             public void onResponse(Call<Firmware> call, Response<Firmware> response) {
-                // Exceptions such as a null body are swallowed. The refresh indicator is not
+                // Exceptions such as a null body are caught, and the refresh indicator is
                 // completed on this path.
                 try {
                     Firmware firmware = response.body();
@@ -102,7 +102,9 @@ public class SearchResultFragment extends Fragment {
 
                     setupList( records );
                 } catch( Exception e ) {
-
+                    if (deviceList != null) {
+                        deviceList.onRefreshComplete();
+                    }
                 }
             }
 
@@ -160,6 +162,7 @@ public class SearchResultFragment extends Fragment {
 
         if( devices.size() == 0 ) {
             ((TextView)rootView.findViewById(R.id.status_label)).setText( "No results found?\n\nWe've been notified! Please check back in 24 hours." );
+            deviceList.onRefreshComplete();
         }
         else if (deviceAdapter == null) {
 
@@ -211,7 +214,9 @@ public class SearchResultFragment extends Fragment {
                                     @Override
                                     public void run() {
                                         deviceList.onRefreshComplete();
-                                        handler.postDelayed( this, 2000);
+                                        if( deviceList.isRefreshing() ) {
+                                            handler.postDelayed( this, 2000);
+                                        }
                                     }
                                 }, 1500 );
                             }
