@@ -33,7 +33,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     private Switch toggle;
 
     public static Fragment newInstance(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
 
         Fragment f = new SettingFragment();
 
