@@ -60,11 +60,11 @@ public class SigninFragment extends Fragment implements MainActivity.SignUpCallB
     private TextView titleTxt;
 
     /**
-     * Each call overwrites the shared context, so the most recent caller's context is used by
-     * every instance.
+     * Each call overwrites the shared context, so the most recent caller's application context is
+     * used by every instance.
      */
     public static Fragment newInstance(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         Fragment f = new SigninFragment();
         return f;
     }
@@ -256,15 +256,15 @@ public class SigninFragment extends Fragment implements MainActivity.SignUpCallB
                     JSONObject jObj = new JSONObject(result);
 
                     // If the "status" key is missing or the body is not JSON, a JSONException is
-                    // thrown. It is only printed, and the user sees no dialog.
+                    // thrown. It is printed, and the user sees an error dialog.
                     if (jObj.getString("status").toLowerCase().equalsIgnoreCase("ok")) {
 
                         GlobalConstant.isPosting = true;
 
                         // The name and email saved are the ones that were sent, not whatever the
                         // fields hold now.
-                        SettingsManager.setUserEmail(useremail, getActivity());
-                        SettingsManager.setUserName(username, getActivity());
+                        SettingsManager.setUserEmail(useremail, mContext);
+                        SettingsManager.setUserName(username, mContext);
 
                         GlobalConstant.mainActivity.popViewFromHistory();
 
@@ -273,6 +273,9 @@ public class SigninFragment extends Fragment implements MainActivity.SignUpCallB
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        AlertDialogUtil.showErrorDialog(getActivity(),"Sign up failed");
+                    }
                 }
 
                 super.onPostExecute(result);
