@@ -97,8 +97,10 @@ public class LeftSlidemenuFragment extends Fragment{
 			
 			// Position 7 is the settings row, the only one that shows its icon and bottom line.
 			// Row 0 also hides its top line.
+			holder.topLine.setVisibility(View.VISIBLE);
 			if(position == 7){
 				holder.imgIcon.setImageResource(R.drawable.icon_setting);
+				holder.imgIcon.setVisibility(View.VISIBLE);
 				holder.bottomLine.setVisibility(View.VISIBLE);
 			}
 			else{
