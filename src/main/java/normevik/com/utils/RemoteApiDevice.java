@@ -12,7 +12,7 @@ public interface RemoteApiDevice {
 	/**
 	 * Posts to the root of the base URL. The Content-Type header value is sent exactly as written.
 	 */
-	@Headers({"User-Agent: Lannorex-12.8", "Content-Type: json"})
+	@Headers({"User-Agent: Lannorex-12.8", "Content-Type: application/json"})
 	@POST("/")
 	Call<ResponseBody> postDeviceData(@Body DeviceParams params);
 	
