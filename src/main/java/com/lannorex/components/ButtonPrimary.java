@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.karumi.dexter.R;
 import normevik.com.R.styleable;
@@ -92,8 +93,8 @@ public class ButtonPrimary extends AppCompatButton {
             /*Default value centerGravity*/
 
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                // 4 is View.TEXT_ALIGNMENT_CENTER. Below API 17 gravity gives the same centering.
-                setTextAlignment(typedArray.getInteger(styleable.ButtonPrimary_android_textAlignment, 4));
+                // Below API 17 gravity gives the same centering.
+                setTextAlignment(typedArray.getInteger(styleable.ButtonPrimary_android_textAlignment, View.TEXT_ALIGNMENT_CENTER));
             } else {
                 setGravity(Gravity.CENTER);
             }
@@ -127,12 +128,10 @@ public class ButtonPrimary extends AppCompatButton {
             // The background must be a GradientDrawable. Any other type throws here, and the catch
             // then skips the color and radius steps.
             GradientDrawable shapeDrawable = (GradientDrawable) getBackground().mutate();
-            // index 11: background color attribute
-            shapeDrawable.setColor(typedArray.getColor(11, res.getColor(normevik.com.R.color.color_primary_account_flow)));
+            shapeDrawable.setColor(typedArray.getColor(styleable.ButtonPrimary_buttonColor, res.getColor(normevik.com.R.color.color_primary_account_flow)));
             int defRadius = 3;
 
-            // index 12: corner radius attribute
-            int radius = (int) typedArray.getInteger(12, defRadius);
+            int radius = typedArray.getInteger(styleable.ButtonPrimary_buttonRadius, defRadius);
             // The radius attribute is read as a dp count and converted to pixels here.
             int valueDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, radius,
                     res.getDisplayMetrics());

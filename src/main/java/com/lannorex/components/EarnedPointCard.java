@@ -67,8 +67,7 @@ public class EarnedPointCard extends CardView {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, styleable.EarnedPointCard);
 
-        // index 0: earned point text attribute
-        mTvEarnedPoint.setText(typedArray.getString(0));
+        mTvEarnedPoint.setText(typedArray.getString(styleable.EarnedPointCard_earnedPoint));
 
         typedArray.recycle();
         loadLimitDayModel();

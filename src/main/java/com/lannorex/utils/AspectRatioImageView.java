@@ -18,10 +18,9 @@ public class AspectRatioImageView extends ImageView {
         TypedArray attrArray = context.getTheme().obtainStyledAttributes(attrSet,
                 R.styleable.AspectRatioImageView, 0, 0);
         if (attrArray != null) {
-            // styleable indices: 0 = height, 1 = width, 2 = width as base
-            setAspectRatioWidth(attrArray.getInt(1, 4));
-            setAspectRationHeight(attrArray.getInt(0, 3));
-            setWidthAsBase(attrArray.getBoolean(2, true));
+            setAspectRatioWidth(attrArray.getInt(R.styleable.AspectRatioImageView_aspectWidth, 4));
+            setAspectRationHeight(attrArray.getInt(R.styleable.AspectRatioImageView_aspectHeight, 3));
+            setWidthAsBase(attrArray.getBoolean(R.styleable.AspectRatioImageView_aspectWidthAsBase, true));
             attrArray.recycle();
         }
     }
