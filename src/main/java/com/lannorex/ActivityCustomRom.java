@@ -231,12 +231,12 @@ public class ActivityCustomRom extends BaseIAPActivity implements PostListAdapte
                         postsRealm = Realm.getDefaultInstance();
                     }
                     postsRealm.beginTransaction();
-                    PostResponse topFreeApp = response.body();
+                    PostResponse postResponse = response.body();
                     // The fixed key makes each successful first-page fetch replace the previous
                     // cached copy, which getFeedfromRealm reads by the same key. Later pages are
                     // never cached.
-                    topFreeApp.setpKey(AppConstants.CUSTOM_ROMS);
-                    postsRealm.copyToRealmOrUpdate(topFreeApp);
+                    postResponse.setpKey(AppConstants.CUSTOM_ROMS);
+                    postsRealm.copyToRealmOrUpdate(postResponse);
                     postsRealm.commitTransaction();
 
                     mProgress.setVisibility(View.GONE);
@@ -280,12 +280,12 @@ public class ActivityCustomRom extends BaseIAPActivity implements PostListAdapte
         Realm appsRealm = Realm.getDefaultInstance();
         RealmQuery<PostResponse> finalResult = appsRealm.where(PostResponse.class);
         finalResult.equalTo("pKey", AppConstants.CUSTOM_ROMS);
-        RealmResults<PostResponse> task = finalResult.findAll();
-        if (task.size() > 0) {
+        RealmResults<PostResponse> results = finalResult.findAll();
+        if (results.size() > 0) {
             mProgress.setVisibility(View.GONE);
             // Detached copies let the adapter hold the articles independently of this Realm
             // instance.
-            List<Article> posts = appsRealm.copyFromRealm(task.get(0).getPosts());
+            List<Article> posts = appsRealm.copyFromRealm(results.get(0).getPosts());
             mPostAdapter.setBlogPosts(posts);
         }else {
             Toast.makeText(this, "Sorry, please refresh or check your internet connectivity. ", Toast.LENGTH_SHORT).show();

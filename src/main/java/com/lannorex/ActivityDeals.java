@@ -357,23 +357,23 @@ public class ActivityDeals extends BaseIAPActivity implements PostListAdapter.Ca
         });
     }
     public void getFeedfromRealm(){
-        Realm postsResponseRealm_ = Realm.getDefaultInstance();
-        RealmQuery<PostResponse> query = postsResponseRealm_.where(PostResponse.class);
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<PostResponse> query = realm.where(PostResponse.class);
         query.equalTo("pKey", AppConstants.DEALS);
         RealmResults<PostResponse> result1 = query.findAll();
         if(result1.size()>0) {
             // Only the first cached response with the deals key is used.
-            PostResponse demo = result1.get(0);
+            PostResponse cached = result1.get(0);
             // These are unmanaged copies, so the adapter's articles do not depend on this Realm
             // instance staying open.
-            List<Article> myPostList = postsResponseRealm_.copyFromRealm(demo.getPosts());
+            List<Article> myPostList = realm.copyFromRealm(cached.getPosts());
             mPostAdapter.setBlogPosts(myPostList);
             mProgress.setVisibility(View.GONE);
         }else{
             // No cached deals exist yet, for example on a first launch while offline.
             Toast.makeText(this, "Sorry, please refresh or check your internet connectivity. ", Toast.LENGTH_SHORT).show();
         }
-        postsResponseRealm_.close();
+        realm.close();
     }
     @Override
     public void onPostSelected(Article currentArticle,int position,View view) {

@@ -335,19 +335,19 @@ public class ActivityDownload extends AppCompatActivity implements View.OnClickL
         if (!TextUtils.isEmpty(url) && CommonUtils.isValidURL(url)) {
             DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
             Uri uri = Uri.parse(url);
-            DownloadManager.Request reques = new DownloadManager.Request(uri);
+            DownloadManager.Request request = new DownloadManager.Request(uri);
             // Wi-Fi or mobile data are both allowed, but the next line blocks downloading while
             // roaming.
-            reques.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
+            request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
             // The only caller passes an empty cookie, so this header is sent with an empty value.
-            reques.addRequestHeader("Cookie", cookie);
-            reques.setAllowedOverRoaming(false);
+            request.addRequestHeader("Cookie", cookie);
+            request.setAllowedOverRoaming(false);
             // The record basename is both the notification title and the file name in Downloads.
             // recordinfo is non-null here because getUrlDownload checks it before the request.
-            reques.setTitle(recordinfo.getBasename());
-            reques.setDescription("Downloading Firmware");
-            reques.allowScanningByMediaScanner();
-            reques.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+            request.setTitle(recordinfo.getBasename());
+            request.setDescription("Downloading Firmware");
+            request.allowScanningByMediaScanner();
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
             //google analytics
             Tracker t = ((LannorexApp) getApplication()).tracker();
@@ -362,14 +362,14 @@ public class ActivityDownload extends AppCompatActivity implements View.OnClickL
             // mounted. Otherwise no destination is given and DownloadManager picks its own
             // location.
             if (PermissionChecker.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE) == PermissionChecker.PERMISSION_GRANTED && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                reques.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, recordinfo.getBasename());
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, recordinfo.getBasename());
             }
             // Reads whether the system download provider package has been disabled.
             int state = getPackageManager().getApplicationEnabledSetting("com.android.providers.downloads");
             // only enqueue when the system download provider is not disabled
             if (state != PackageManager.COMPONENT_ENABLED_STATE_DISABLED && state != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER && state != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {
                 // When the provider is disabled the request is dropped with no message shown.
-                downloadManager.enqueue(reques);
+                downloadManager.enqueue(request);
             }
         } else {
             CommonUtils.showAlertMessage(this, getString(R.string.something_went_wrong), null);

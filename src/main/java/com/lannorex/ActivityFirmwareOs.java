@@ -315,8 +315,7 @@ public class ActivityFirmwareOs extends BaseIAPActivity implements PostListAdapt
 
 
     public boolean getNetworkAvailability() {
-        boolean isAvail = AppConstants.isNetworkAvailable(this);
-        return isAvail;
+        return AppConstants.isNetworkAvailable(this);
     }
 
 
@@ -431,13 +430,13 @@ public class ActivityFirmwareOs extends BaseIAPActivity implements PostListAdapt
 
                     postsRealm.beginTransaction();
 
-                    PostResponse user = response.body();
+                    PostResponse posts = response.body();
                     // Keyed by FIRMWARE_OS so copyToRealmOrUpdate replaces the previous cached
                     // response for this screen. Only this first page is cached; appended pages are
                     // not stored.
-                    user.setpKey(AppConstants.FIRMWARE_OS);
+                    posts.setpKey(AppConstants.FIRMWARE_OS);
 
-                    postsRealm.copyToRealmOrUpdate(user);
+                    postsRealm.copyToRealmOrUpdate(posts);
 
                     postsRealm.commitTransaction();
 
@@ -492,8 +491,8 @@ public class ActivityFirmwareOs extends BaseIAPActivity implements PostListAdapt
      */
     public void getFeedfromRealm(){
 
-        Realm asyncRealm = Realm.getDefaultInstance();
-        final RealmQuery<PostResponse> query = asyncRealm.where(PostResponse.class);
+        Realm realm = Realm.getDefaultInstance();
+        final RealmQuery<PostResponse> query = realm.where(PostResponse.class);
 
         query.equalTo("pKey",AppConstants.FIRMWARE_OS);
 
@@ -506,15 +505,15 @@ public class ActivityFirmwareOs extends BaseIAPActivity implements PostListAdapt
             mProgress.setVisibility(View.GONE);
             // copyFromRealm gives the adapter plain objects rather than managed ones, and only the
             // first match is used.
-            List<Article> b = asyncRealm.copyFromRealm(result2.get(0).getPosts());
-            mPostAdapter.setBlogPosts(b);
+            List<Article> articles = realm.copyFromRealm(result2.get(0).getPosts());
+            mPostAdapter.setBlogPosts(articles);
 
 
         } else {
             Toast.makeText(ActivityFirmwareOs.this, "Sorry, please refresh or check your internet connectivity. ", Toast.LENGTH_SHORT).show();
 
         }
-        asyncRealm.close();
+        realm.close();
 
 
     }

@@ -98,7 +98,7 @@ public class FirmwareAdvancedFragment extends Fragment implements FirmwareAdapte
     SwipeRefreshLayout swipe;
     private int offset = 0;
 
-    boolean _areLecturesLoaded = false;
+    boolean areDevicesLoaded = false;
     private boolean loading = false;
     boolean userScrolled = false;
     int visibleItemCount, totalItemCount, pastVisiblesItems;
@@ -312,10 +312,10 @@ public class FirmwareAdvancedFragment extends Fragment implements FirmwareAdapte
         super.setUserVisibleHint(isVisibleToUser);
         // The first time the page becomes visible it loads data; later visits only toggle the
         // options menu.
-        if (isVisibleToUser && !_areLecturesLoaded) {
+        if (isVisibleToUser && !areDevicesLoaded) {
             swipe.setRefreshing(true);
             getDevices(order);
-            _areLecturesLoaded = true;
+            areDevicesLoaded = true;
             setHasOptionsMenu(true);
         } else if (isVisibleToUser) {
             setHasOptionsMenu(true);
@@ -360,10 +360,10 @@ public class FirmwareAdvancedFragment extends Fragment implements FirmwareAdapte
             public void onResponse(Call<Firmware> call, Response<Firmware> response) {
                 if (response.isSuccessful()) {
                     try {
-                        Firmware newsList = response.body();
-                        totalSize = newsList.getSearchResults().getTotal();
-                        List<Record> newss = newsList.getSearchResults().getRecords();
-                        setupList(newss);
+                        Firmware firmware = response.body();
+                        totalSize = firmware.getSearchResults().getTotal();
+                        List<Record> records = firmware.getSearchResults().getRecords();
+                        setupList(records);
                         // The offset moves by the page size of 15 used in the call only after a
                         // page is shown; e.g. after the first page it is 15, so the next request
                         // starts at record 15.
@@ -422,7 +422,6 @@ public class FirmwareAdvancedFragment extends Fragment implements FirmwareAdapte
         } else {
             showing_results_for.setVisibility(View.GONE);
 
-            ArrayList<Record> deviceList2 = new ArrayList<Record>(devices);
             deviceList.setVisibility(View.VISIBLE);
             loadingfirms.setVisibility(View.GONE);
 
@@ -539,11 +538,11 @@ public class FirmwareAdvancedFragment extends Fragment implements FirmwareAdapte
             public void onResponse(Call<Firmware> call, Response<Firmware> response) {
                 if (response.isSuccessful()) {
                     try {
-                        Firmware newsList = response.body();
-                        totalSize = newsList.getSearchResults().getTotal();
-                        List<Record> newss = newsList.getSearchResults().getRecords();
-                        if (newss.size() > 0) {
-                            addmoreList(newss);
+                        Firmware firmware = response.body();
+                        totalSize = firmware.getSearchResults().getTotal();
+                        List<Record> records = firmware.getSearchResults().getRecords();
+                        if (records.size() > 0) {
+                            addmoreList(records);
                             offset = offset + 15;
                         } else {
                             // The offset is not advanced here, so a later scroll to the bottom
@@ -660,7 +659,6 @@ public class FirmwareAdvancedFragment extends Fragment implements FirmwareAdapte
                             direction = "asc";
                             break;
                     }
-                    FirmwareAdapter adapter = deviceAdapter;
                     loadingfirms.setVisibility(View.VISIBLE);
                     sortDialog.dismiss();
                 }
