@@ -56,7 +56,7 @@ public class FirmwareEasyFragment extends Fragment {
     private TextView checkDate;
     private TextView statusTextTxt;
     boolean Loaded = false;
-    SwipeRefreshLayout loaderr;
+    SwipeRefreshLayout swipe;
     String mCarrier,mCarrier2;
 
     //Latest Version
@@ -64,7 +64,7 @@ public class FirmwareEasyFragment extends Fragment {
     TextView dateTxt;
     Button OSBtn;
 
-    LinearLayout responsee;
+    LinearLayout responseLayout;
     String todaysdate;
     public static FirmwareEasyFragment newInstance(int sectionNumber){
         FirmwareEasyFragment fragment = new FirmwareEasyFragment();
@@ -85,14 +85,14 @@ public class FirmwareEasyFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_firmware_easy, container, false);
         OSBtn = rootView.findViewById(R.id.btnOs);
         statusImg = rootView.findViewById(R.id.statusIcon);
-        responsee = rootView.findViewById(R.id.response);
+        responseLayout = rootView.findViewById(R.id.response);
         loadingfirms = rootView.findViewById(R.id.loadingfirms);
         dateTxt = rootView.findViewById(R.id.checkDate);
         loadingtext = rootView.findViewById(R.id.loadingtext);
         statusMsgTxt = rootView.findViewById(R.id.statusMessage);
         checkDate = rootView.findViewById(R.id.checkDate);
         statusTextTxt =  rootView.findViewById(R.id.statusText);
-        loaderr = rootView.findViewById(R.id.swipe);
+        swipe = rootView.findViewById(R.id.swipe);
         //Analytics
         LannorexApp application = (LannorexApp) getActivity().getApplication();
         // Obtain the shared Tracker instance.
@@ -114,7 +114,7 @@ public class FirmwareEasyFragment extends Fragment {
                 checkVersion();
             }
         });
-        loaderr.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
 
             public void onRefresh() {
@@ -159,8 +159,8 @@ public class FirmwareEasyFragment extends Fragment {
      * is sent.
      */
     public void checkVersion(){
-        loaderr.setRefreshing(true);
-        responsee.setVisibility(View.GONE);
+        swipe.setRefreshing(true);
+        responseLayout.setVisibility(View.GONE);
         loadingfirms.setVisibility(View.VISIBLE);
         loadingtext.setText("Checking for updates...");
         final String cscurl;
@@ -199,23 +199,23 @@ public class FirmwareEasyFragment extends Fragment {
                         statusTextTxt.setText(latest.equalsIgnoreCase(dpda) ? "Your firmware is up to date" : "New firmware available");
                         statusMsgTxt.setText("Latest version: " + latest);
                         loadingfirms.setVisibility(View.GONE);
-                        responsee.setVisibility(View.VISIBLE);
-                        loaderr.setRefreshing(false);
+                        responseLayout.setVisibility(View.VISIBLE);
+                        swipe.setRefreshing(false);
                     }else{
                         loadingtext.setText("Firmware not found. Check back later.");
-                        loaderr.setRefreshing(false);
+                        swipe.setRefreshing(false);
                     }
                 }
                 else {
                     loadingtext.setText("Firmware not found. Check back later.");
-                    loaderr.setRefreshing(false);
+                    swipe.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(Call<FirmwareCheckItem> call, Throwable t) {
                 loadingtext.setText("Firmware not found. Check back later.");
-                loaderr.setRefreshing(false);
+                swipe.setRefreshing(false);
             }
         });
     }
