@@ -25,33 +25,27 @@ public class ProximityActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        final String key = "com.seltetro.sdk.EXTRA_TRACKED";
-        String tracked = getIntent().getStringExtra(key);
-
-        if (!TextUtils.isEmpty(tracked)) {
-            SdkHandle sdkHandle = Seltetro.getInstance();
-            if (sdkHandle != null) {
-                sdkHandle.onProximityTracked(getApplicationContext(), tracked);
-            }
-        }
-
+        reportTracked(getIntent());
         handleIntent(getIntent());
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        reportTracked(intent);
+        handleIntent(intent);
+    }
 
-        String tracked = intent.getStringExtra("com.seltetro.sdk.EXTRA_TRACKED");
+    private void reportTracked(Intent intent) {
+        final String key = "com.seltetro.sdk.EXTRA_TRACKED";
+        String tracked = intent.getStringExtra(key);
+
         if (!TextUtils.isEmpty(tracked)) {
             SdkHandle sdkHandle = Seltetro.getInstance();
             if (sdkHandle != null) {
                 sdkHandle.onProximityTracked(getApplicationContext(), tracked);
             }
         }
-
-        handleIntent(intent);
     }
 
     private void handleIntent(Intent intent) {
