@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lannorex.adapter.FirmwareSectionsPagerAdapter;
-import java.util.ArrayList;
-import java.util.List;
 import com.lannorex.utils.AppConstants;
 
 import normevik.com.R;
@@ -35,7 +33,6 @@ public class FirmwareFragment extends Fragment {
      * Only this fragment's visibility hint sets it.
      */
     public static boolean visi;
-    private final List<Integer> mPageMenuItemIds = new ArrayList<>();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_firmware, container, false);
@@ -109,13 +106,12 @@ public class FirmwareFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        mPageMenuItemIds.clear();
         if(visi){
             // Any page index other than 0 or 1 adds no menu.
             if(mViewPager.getCurrentItem() == 0){
-                inflatePageMenu(menu, inflater, R.menu.menu_firmware);
+                inflater.inflate(R.menu.menu_firmware, menu);
             }else if(mViewPager.getCurrentItem() == 1){
-                inflatePageMenu(menu, inflater, R.menu.menu_firmware_advanced);
+                inflater.inflate(R.menu.menu_firmware_advanced, menu);
             }
         }
     }
@@ -123,29 +119,13 @@ public class FirmwareFragment extends Fragment {
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         if(visi){
-            // Replaces this fragment's page items in the existing menu on each prepare, using the
-            // same page-to-menu mapping as onCreateOptionsMenu.
+            // Clears the menu first, as the pages do, so items do not stack up on each prepare.
+            // It uses the same page-to-menu mapping as onCreateOptionsMenu.
+            menu.clear();
             if(mViewPager.getCurrentItem() == 0){
-                inflatePageMenu(menu, getActivity().getMenuInflater(), R.menu.menu_firmware);
+                getActivity().getMenuInflater().inflate(R.menu.menu_firmware, menu);
             }else if(mViewPager.getCurrentItem() == 1){
-                inflatePageMenu(menu, getActivity().getMenuInflater(), R.menu.menu_firmware_advanced);
-            }
-        }
-    }
-    private void inflatePageMenu(Menu menu, MenuInflater inflater, int menuRes) {
-        for (Integer id : mPageMenuItemIds) {
-            menu.removeItem(id);
-        }
-        mPageMenuItemIds.clear();
-        List<Integer> existing = new ArrayList<>();
-        for (int i = 0; i < menu.size(); i++) {
-            existing.add(menu.getItem(i).getItemId());
-        }
-        inflater.inflate(menuRes, menu);
-        for (int i = 0; i < menu.size(); i++) {
-            int id = menu.getItem(i).getItemId();
-            if (!existing.contains(id)) {
-                mPageMenuItemIds.add(id);
+                getActivity().getMenuInflater().inflate(R.menu.menu_firmware_advanced, menu);
             }
         }
     }
