@@ -175,7 +175,8 @@ public class FirmwareTest extends AppTest {
         assertTrue(link, link.endsWith("?type=premium"));
 
         download.findViewById(R.id.lnl_free_download_button_wrapper).performClick();
-        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertEquals(3, shadowOf(manager).getRequestCount());
     }
 
