@@ -195,6 +195,36 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void aProfileClosedBeforeTheServerAnswersIsLeftAlone() throws Exception {
+        logInAs("70", "gone@example.com");
+        int asked = requests("/api/point_subscription_user");
+        Robolectric.buildActivity(ProfileActivity.class).create().start().stop().destroy();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil(() -> requests("/api/point_subscription_user") == asked + 1);
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(progress == ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aFailedHistoryPageTakesItsLoadingRowOffAndASearchStillLoads() throws Exception {
+        logInAs("7", "demo@example.com");
+        Fragment profile = profile();
+        RecyclerView history = (RecyclerView) profile.getView().findViewById(R.id.rcv_download_history);
+        waitUntil(() -> history.getAdapter().getItemCount() >= 3);
+        logInAs("70", "gone@example.com");
+        history.scrollBy(10000, 0);
+        waitUntil(() -> requests("/api/history_download") >= 2 && history.getAdapter().getItemCount() == 3);
+
+        logInAs("7", "demo@example.com");
+        EditText search = (EditText) profile.getView().findViewById(R.id.et_search_download_history);
+        search.setText("A505F");
+        Thread.sleep(1500);
+        assertEquals("the list changes on the main thread only", 3, history.getAdapter().getItemCount());
+        waitUntil(() -> history.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
     public void cancellingTheSubscriptionEndsItOnTheServer() throws Exception {
         logInAs("8", "premium@example.com");
         subscribe("8");

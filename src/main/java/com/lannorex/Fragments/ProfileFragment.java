@@ -189,9 +189,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<PointSubscriptionUserResponseModel>() {
             @Override
             public void onResponse(Call<PointSubscriptionUserResponseModel> call, Response<PointSubscriptionUserResponseModel> response) {
-                if (getActivity() != null) {
-                    CommonUtils.hideProgress();
+                if (getActivity() == null) {
+                    return;
                 }
+                CommonUtils.hideProgress();
                 if (response.isSuccessful()) {
                     // A successful HTTP reply can still carry an error text in its body. That case
                     // is shown as an alert, and the data is left alone.
@@ -746,8 +747,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                         new TimerTask() {
                             @Override
                             public void run() {
-                                // This runs on the Timer's own thread, not the main thread.
-                                getHistoryDownload(editable.toString(), true);
+                                // This runs on the Timer's own thread, so the search is handed to
+                                // the main thread, where the list and its adapter are read.
+                                mETSearch.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        getHistoryDownload(editable.toString(), true);
+                                    }
+                                });
                             }
                         },
                         DELAY
@@ -766,8 +773,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         mDownloadHistoryAdapter.setLoadMore(new DownloadHistoryAdapter.ILoadMore() {
             @Override
             public void onLoadMore() {
-                // The null entry is the loading row at the end of the list. Only the success path
-                // of getHistoryDownload removes it.
+                // The null entry is the loading row at the end of the list. getHistoryDownload
+                // removes it when the page arrives or fails.
                 mDownloadHistoryList.add(null);
                 mDownloadHistoryAdapter.notifyItemInserted(mDownloadHistoryAdapter.getItemCount() - 1);
                 // An empty field gives an empty keyword, which getHistoryDownload leaves out of
@@ -781,6 +788,19 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         });
         // The first load has no keyword and starts at page 1.
         getHistoryDownload("", true);
+    }
+
+    /**
+     * A next page that failed takes its loading row off again. Paging stays off until the next
+     * search starts again at page 1: with the row gone the list reports a scroll, so turning it
+     * back on here would ask again at once, over and over while the server fails.
+     */
+    private void dropLoadingRow() {
+        int last = mDownloadHistoryList.size() - 1;
+        if (last >= 0 && mDownloadHistoryList.get(last) == null) {
+            mDownloadHistoryList.remove(last);
+            mDownloadHistoryAdapter.notifyItemRemoved(last);
+        }
     }
 
     private void getHistoryDownload(String keyword, boolean isNew) {
@@ -828,6 +848,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                         mDownloadHistoryAdapter.setLoadMoreEnable(response.body().getData().size() < NUMBER_PER_PAGE ? false : true);
                         mTvNoDownloadHistory.setVisibility(mDownloadHistoryList.isEmpty() ? View.VISIBLE : View.GONE);
                         mRcvDownloadHistory.setVisibility(mDownloadHistoryList.isEmpty() ? View.GONE : View.VISIBLE);
+                    } else {
+                        dropLoadingRow();
                     }
                 }
             }
@@ -835,6 +857,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<DownloadHistoryResponseModel> call, Throwable t) {
                 if (getActivity() != null) {
+                    dropLoadingRow();
                     mTvNoDownloadHistory.setVisibility(mDownloadHistoryList.isEmpty() ? View.VISIBLE : View.GONE);
                     mRcvDownloadHistory.setVisibility(mDownloadHistoryList.isEmpty() ? View.GONE : View.VISIBLE);
                 }
