@@ -313,7 +313,7 @@ public class ActivityDownload extends AppCompatActivity implements View.OnClickL
 
                     @Override
                     public void onFailure(Call<DownloadFirmwareResponseModel> call, Throwable t) {
-                        if(ActivityDownload.this != null) {
+                        if(!isFinishing()) {
                             CommonUtils.hideProgress();
                             CommonUtils.showAlertMessage(ActivityDownload.this, getString(R.string.something_went_wrong), null);
                         }
@@ -738,7 +738,7 @@ public class ActivityDownload extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<PointSubscriptionUserResponseModel> call, Throwable t) {
-                if(ActivityDownload.this != null) {
+                if(!isFinishing()) {
                     CommonUtils.hideProgress();
                     CommonUtils.showAlertMessage(ActivityDownload.this, getString(R.string.something_went_wrong), null);
                 }

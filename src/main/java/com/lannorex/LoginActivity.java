@@ -112,7 +112,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                                 @Override
                                 public void onFailure(Call<LoginResponse> call, Throwable t) {
-                                    if (LoginActivity.this != null) {
+                                    if (!isFinishing()) {
                                         CommonUtils.hideProgress();
                                         CommonUtils.showAlertMessage(LoginActivity.this,
                                                 getString(R.string.something_went_wrong), null);
@@ -188,7 +188,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                         @Override
                         public void onFailure(Call<LoginResponse> call, Throwable t) {
-                            if (LoginActivity.this != null) {
+                            if (!isFinishing()) {
                                 CommonUtils.hideProgress();
                                 CommonUtils.showAlertMessage(LoginActivity.this,
                                         getString(R.string.something_went_wrong), null);

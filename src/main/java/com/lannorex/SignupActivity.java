@@ -150,7 +150,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                     mRestManager.getRemoteApi("Examplo-12.1").registerUser(params).enqueue(new Callback<BaseResponseModel>() {
                         @Override
                         public void onResponse(Call<BaseResponseModel> call, Response<BaseResponseModel> response) {
-                            if(SignupActivity.this != null){
+                            if(!isFinishing()){
                                 CommonUtils.hideProgress();
                                 // A 2xx reply can still carry error text. Non-empty text is shown
                                 // as an alert; empty text means the account was created.
@@ -173,7 +173,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
 
                         @Override
                         public void onFailure(Call<BaseResponseModel> call, Throwable t) {
-                            if(SignupActivity.this != null){
+                            if(!isFinishing()){
                                 CommonUtils.hideProgress();
                                 CommonUtils.showAlertMessage(SignupActivity.this,SignupActivity.this.getString(R.string.something_went_wrong),null);
                             }

@@ -88,6 +88,24 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void aSignUpLeftBeforeTheServerAnswersShowsNothingMore() throws Exception {
+        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        type(signup, R.id.et_first_name, "Ola");
+        type(signup, R.id.et_last_name, "Berg");
+        type(signup, R.id.et_email, "ola@example.com");
+        type(signup, R.id.et_password, "goodpass1");
+        type(signup, R.id.et_confirm_password, "goodpass1");
+        int asked = requests("/api/register");
+        signup.findViewById(R.id.btn_sign_up).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        signup.finish();
+        waitUntil(() -> requests("/api/register") == asked + 1);
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(progress == ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void forgotPasswordSendsTheAddressToTheServer() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_forgot_password).performClick();
