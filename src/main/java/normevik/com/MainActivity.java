@@ -158,6 +158,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * button, 10 shows post, 11 shows done, and anything else shows none of them.
      */
     private int currentPosition = 100;
+    /** The page of view 19, which back navigation shows again. */
+    private String webViewUrl;
     /**
      * Holds view positions in push order. The last entry is the view currently shown.
      */
@@ -413,7 +415,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         // Setup adapters
         mDrawerList.setAdapter(new ArrayAdapter<String>(this,
-                R.layout.drawer_list_item, navMenuTitles) {
+                R.layout.drawer_list_item, R.id.title, navMenuTitles) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view;
@@ -883,10 +885,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 // The done button calls through this reference. It is only visible at position 11.
                 signUpCallBack = (SignUpCallBack) fragment;
                 break;
-            // showWebView also marks its view as 18. Calling displayView(18) right after a web
-            // view therefore returns early.
             case 18: // search download
                 fragment = SearchDownloadFragment.newInstance(this);
+                break;
+            case 19: // the last page showWebView opened
+                fragment = WebViewFragment.newInstance(webViewUrl);
                 break;
             case 22:
                 fragment = new HomeFragment();
@@ -1015,9 +1018,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     public void showWebView(String url) {
         Fragment fragment = WebViewFragment.newInstance(url);
 
-        // This is set before the history check, so the check below always passes and 18 is always
+        // This is set before the history check, so the check below always passes and 19 is always
         // pushed. No equality guard applies here, unlike in displayView.
-        currentPosition = 18;
+        webViewUrl = url;
+        currentPosition = 19;
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();

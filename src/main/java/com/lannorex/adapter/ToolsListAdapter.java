@@ -16,8 +16,8 @@ public abstract class ToolsListAdapter extends RecyclerView.Adapter<ToolsListAda
             }
         }
 
-        protected PostViewHolder() {
-            super(null);
+        protected PostViewHolder(View itemView) {
+            super(itemView);
         }
     }
 

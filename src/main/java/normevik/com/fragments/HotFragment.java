@@ -66,9 +66,9 @@ public class HotFragment extends Fragment {
 				// A pull from the top is ignored while a load runs. A pull from the bottom always
 				// starts a request.
 				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START && !GlobalConstant.isHotLoading) {
-					getHotArticles(GlobalConstant.essential_articles.size());
+					getHotArticles(GlobalConstant.hot_articles.size());
 				} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
-					getHotArticles(GlobalConstant.essential_articles.size() + 10);
+					getHotArticles(GlobalConstant.hot_articles.size() + 10);
 				}
 			}
 		});
@@ -85,7 +85,7 @@ public class HotFragment extends Fragment {
 		// This flag is set before the request and cleared on success, in the catch, in onFailure
 		// and in onDestroy.
 		GlobalConstant.isHotLoading = true;
-		Call<okhttp3.ResponseBody> call = GlobalConstant.getRemoteAPI().getHotArticles(10);
+		Call<okhttp3.ResponseBody> call = GlobalConstant.getRemoteAPI().getHotArticles(from);
 
 		call.enqueue(new Callback<okhttp3.ResponseBody>() {
 			@Override
@@ -97,8 +97,8 @@ public class HotFragment extends Fragment {
 					if (result != null) {
 						Log.d("lannorexDebugHot", "Finish fetching more data: Hot Articles.");
 						ArrayList<Article> articles = GlobalConstant.getArticles(result);
-						// Replaces the shared list rather than appending, so each fetch shows only
-						// the latest batch.
+						// Replaces the shared list rather than appending: the reply holds the whole
+						// list up to the requested count.
 						GlobalConstant.hot_articles = new ArrayList<Article>();
 						for (Article art : articles) {
 							GlobalConstant.hot_articles.add(art);
@@ -144,7 +144,7 @@ public class HotFragment extends Fragment {
 				getActivity()))) {
 			showProgress();
 
-			getHotArticles(GlobalConstant.essential_articles.size());
+			getHotArticles(GlobalConstant.hot_articles.size());
 		}
 	}
 

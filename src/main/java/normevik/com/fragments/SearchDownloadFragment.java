@@ -310,7 +310,7 @@ public class SearchDownloadFragment extends Fragment {
         useKiesLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if ((GlobalConstant.essential_articles != null) && !(GlobalConstant.essential_articles.isEmpty())) {
+                if ((GlobalConstant.essential_articles != null) && GlobalConstant.essential_articles.size() > 2) {
                     MainActivity.currentArticle = GlobalConstant.essential_articles.get(2);
                     GlobalConstant.mainActivity.putViewIntoHistory(GlobalConstant.ArticleViewPoint);
                     ((MainActivity)getActivity()).showPopupAds();

@@ -91,6 +91,11 @@ public class LeftSlidemenuFragment extends Fragment{
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = LayoutInflater.from(getContext()).inflate(R.layout.drawer_list_item, null);
+				holder.bgImage = (ImageView) convertView.findViewById(R.id.bg_image);
+				holder.txtTitle = (TextView) convertView.findViewById(R.id.title);
+				holder.imgIcon = (ImageView) convertView.findViewById(R.id.icon);
+				holder.topLine = (TextView) convertView.findViewById(R.id.top_line);
+				holder.bottomLine = (TextView) convertView.findViewById(R.id.bottom_line);
 				convertView.setTag(holder);
 			} else
 				holder = (ViewHolder) convertView.getTag();
