@@ -47,6 +47,25 @@ public class AccountTest extends AppTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
+    /** A sign-up screen with the form filled in, the passwords matching. */
+    private static SignupActivity signUpForm(String firstName, String email) {
+        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        type(signup, R.id.et_first_name, firstName);
+        type(signup, R.id.et_last_name, "Berg");
+        type(signup, R.id.et_email, email);
+        type(signup, R.id.et_password, "goodpass1");
+        type(signup, R.id.et_confirm_password, "goodpass1");
+        return signup;
+    }
+
+    /** Once the next reply to the path has arrived, the dialog showing is still the given one. */
+    private void assertTheReplyShowsNothing(String path, int asked, Dialog showing) throws Exception {
+        waitUntil(() -> requests(path) == asked + 1);
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(showing == ShadowDialog.getLatestDialog());
+    }
+
     @Test
     public void logInWithEmailShowsTheServersErrorThenGoesHome() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -70,12 +89,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void signUpCreatesTheAccount() throws Exception {
-        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
-        type(signup, R.id.et_first_name, "Nina");
-        type(signup, R.id.et_last_name, "Berg");
-        type(signup, R.id.et_email, "nina@example.com");
-        type(signup, R.id.et_password, "goodpass1");
-        type(signup, R.id.et_confirm_password, "goodpass1");
+        SignupActivity signup = signUpForm("Nina", "nina@example.com");
         signup.findViewById(R.id.btn_sign_up).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_email) != null);
         assertEquals("nina@example.com", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_email)).getText().toString());
@@ -89,20 +103,12 @@ public class AccountTest extends AppTest {
 
     @Test
     public void aSignUpLeftBeforeTheServerAnswersShowsNothingMore() throws Exception {
-        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
-        type(signup, R.id.et_first_name, "Ola");
-        type(signup, R.id.et_last_name, "Berg");
-        type(signup, R.id.et_email, "ola@example.com");
-        type(signup, R.id.et_password, "goodpass1");
-        type(signup, R.id.et_confirm_password, "goodpass1");
+        SignupActivity signup = signUpForm("Ola", "ola@example.com");
         int asked = requests("/api/register");
         signup.findViewById(R.id.btn_sign_up).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         signup.finish();
-        waitUntil(() -> requests("/api/register") == asked + 1);
-        Thread.sleep(500);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(progress == ShadowDialog.getLatestDialog());
+        assertTheReplyShowsNothing("/api/register", asked, progress);
     }
 
     @Test
@@ -218,10 +224,7 @@ public class AccountTest extends AppTest {
         int asked = requests("/api/point_subscription_user");
         Robolectric.buildActivity(ProfileActivity.class).create().start().stop().destroy();
         Dialog progress = ShadowDialog.getLatestDialog();
-        waitUntil(() -> requests("/api/point_subscription_user") == asked + 1);
-        Thread.sleep(500);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(progress == ShadowDialog.getLatestDialog());
+        assertTheReplyShowsNothing("/api/point_subscription_user", asked, progress);
     }
 
     @Test
